@@ -1,0 +1,7 @@
+package com.selbevio.mydoctor;
+
+/**
+ * The success screen shown after a booking confirmed in the app.
+ */
+public class BookingSuccessful extends MakePaymentSuccessful {
+}

@@ -1,0 +1,7 @@
+package com.selbevio.mydoctor.adapter;
+
+/**
+ * Type of NotificationAdapter's filter field, which nothing sets.
+ */
+public class CustomFilter {
+}
