@@ -1,0 +1,92 @@
+package com.selbevio.mydoctor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.selbevio.mydoctor.session.AppController;
+import com.selbevio.mydoctor.session.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import webservice.WebService;
+
+/**
+ * Starts the web service stand-in on a free port for each test, points the app at it and runs
+ * the screens' background calls in line, so a test sees their answers after idle().
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    WebService service;
+
+    /** Extra seed records a test adds to the shipped seed. */
+    String extraSeed() {
+        return "";
+    }
+
+    @Before
+    public void startService() throws Exception {
+        service = WebService.start(0, WebService.defaultSeed() + extraSeed());
+        SPUtils.BASE_URL = service.url();
+        SPUtils.imgurl = service.url() + "images/";
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    /** Signs in as the seeded patient, the way a successful sign-up stores the profile. */
+    static void login() {
+        AppController.getSpUserInfo().edit().putString(SPUtils.USER_PatientRegID, "1").putString(SPUtils.USER_PatientId, "P1001")
+                .putString(SPUtils.USER_PatientName, "Sourav Ghosh").putString(SPUtils.USER_FatherName, "Amal Ghosh")
+                .putString(SPUtils.USER_Age, "34").putString(SPUtils.USER_Address, "7 Rash Behari Avenue")
+                .putString(SPUtils.USER_MobileNo, "9876543210").putString(SPUtils.USER_MailId, "sourav@example.com")
+                .putString(SPUtils.USER_Gender, "M").putString(SPUtils.USER_CITY, "Kolkata").commit();
+        AppController.getSpIsLogin().edit().putBoolean(SPUtils.IS_LOGIN, true).commit();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static <T extends Activity> T start(Class<T> screen, String... extras) {
+        Intent intent = new Intent();
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Lays the list out so its rows exist, then returns the row at position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
