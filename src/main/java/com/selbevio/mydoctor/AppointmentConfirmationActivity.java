@@ -356,7 +356,7 @@ public class AppointmentConfirmationActivity extends Activity {
         Double d_InternetHandleCharge = Double.valueOf(InternetHandleCharge);
         Double d_CashbackPer = Double.valueOf(OPDPatientCashbackPer);
         Double d_DiscountPer = Double.valueOf(Discount);
-        d_AWB = Double.valueOf(AWB);
+        d_AWB = Double.valueOf(str_awb);
 
         if (d_InternetHandleCharge==0.0) {
             rl_internet_handling_charges.setVisibility(View.GONE);

@@ -321,10 +321,9 @@ public class WalletHistoryListActivity extends Activity {
                     try {
                         List<NameValuePair> parms = new ArrayList<>();
                         parms.add(new BasicNameValuePair("PatientID", AppController.getSpUserInfo().getString(SPUtils.USER_PatientId, "")));
-                        // The same fixed date range is sent on every call, so only transactions
-                        // within it are requested.
+                        // Transactions from the fixed start date up to today are requested.
                         parms.add(new BasicNameValuePair("FromDate", "11-Dec-2001"));
-                        parms.add(new BasicNameValuePair("ToDate", "13-Dec-2022"));
+                        parms.add(new BasicNameValuePair("ToDate", new java.text.SimpleDateFormat("dd-MMM-yyyy", java.util.Locale.ENGLISH).format(new java.util.Date())));
 
                         ResultData = AppUtils.callWebServiceWithMultiParam(WalletHistoryListActivity.this, parms, "Load_PatientWiseWalletTransactionDetails", "TAG");
                     } catch (Exception e) {
