@@ -10,15 +10,26 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.selbevio.mydoctor.session.AppController;
+import com.selbevio.mydoctor.session.AppUtils;
 import com.selbevio.mydoctor.session.SPUtils;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
 
 import webservice.WebService;
 
@@ -41,6 +52,25 @@ public abstract class AppTest {
         SPUtils.BASE_URL = service.url();
         SPUtils.imgurl = service.url() + "images/";
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    /** Restarts the service with the shipped seed and these extra records. */
+    void restart(String extra) throws Exception {
+        service.stop();
+        service = WebService.start(0, WebService.defaultSeed() + extra);
+        SPUtils.BASE_URL = service.url();
+        SPUtils.imgurl = service.url() + "images/";
+    }
+
+    /** Calls the service the way the screens do and returns its JSON answer. */
+    static JSONObject call(String method, String... pairs) throws Exception {
+        List<NameValuePair> params = new ArrayList<>();
+        for (int i = 0; i < pairs.length; i += 2) params.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
+        return new JSONObject(AppUtils.callWebServiceWithMultiParam(RuntimeEnvironment.getApplication(), params, method, "TEST"));
+    }
+
+    static String today(String format) {
+        return new SimpleDateFormat(format, Locale.ENGLISH).format(new Date());
     }
 
     @After
