@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
@@ -115,7 +114,7 @@ public class RegisterActivity extends Activity {
         if (MobileNo.matches("")) return "Mobile no is required";
         if (MobileNo.length() <= 9 || MobileNo.length() > 12) return "Invalid mobile no";
         if (EMailId.matches("")) return "Emailid is required";
-        if (TextUtils.isEmpty(EMailId) || !android.util.Patterns.EMAIL_ADDRESS.matcher(EMailId).matches()) return "Invalid emailid";
+        if (!android.util.Patterns.EMAIL_ADDRESS.matcher(EMailId).matches()) return "Invalid emailid";
         return null;
     }
 
