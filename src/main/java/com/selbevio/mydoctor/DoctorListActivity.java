@@ -146,4 +146,10 @@ public class DoctorListActivity extends Activity {
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
     }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        TabBar.show(this, 0);
+    }
 }

@@ -90,4 +90,10 @@ public class HosptialDetailActivity extends Activity {
             }
         });
     }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        TabBar.show(this, 0);
+    }
 }

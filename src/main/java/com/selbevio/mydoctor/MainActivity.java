@@ -112,4 +112,10 @@ public class MainActivity extends Activity {
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        TabBar.show(this, 0);
+    }
 }

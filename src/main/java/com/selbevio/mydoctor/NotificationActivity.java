@@ -50,6 +50,7 @@ public class NotificationActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
         TabBar.setup(this);
+        TabBar.show(this, 3);
         lin_toolbar = findViewById(R.id.lin_toolbar);
         findViewById(R.id.lin2).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -154,5 +155,11 @@ public class NotificationActivity extends FragmentActivity {
         dialog.setContentView(R.layout.loading_alert);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         dialog.show();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        TabBar.show(this, 3);
     }
 }

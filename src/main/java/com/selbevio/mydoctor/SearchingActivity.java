@@ -125,4 +125,10 @@ public class SearchingActivity extends Activity {
                 jSONObject.getString("Facility"), jSONObject.getString("PhoneNo"), jSONObject.getString("DispOPDTimeEvening"),
                 jSONObject.getString("OPDTimeOther"), jSONObject.getString("Remarks"));
     }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        TabBar.show(this, 0);
+    }
 }

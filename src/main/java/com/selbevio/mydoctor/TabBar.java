@@ -96,6 +96,12 @@ class TabBar {
         });
     }
 
+    // Shows the screen's own tab green (tab 0: none), as on its start and when the user comes back.
+    static void show(Activity act, int tab) {
+        highlight((ImageView) act.findViewById(R.id.img_1), (ImageView) act.findViewById(R.id.img_2),
+                (ImageView) act.findViewById(R.id.img_3), (ImageView) act.findViewById(R.id.img_4), tab);
+    }
+
     // Only the tapped tab's icon is green.
     private static void highlight(ImageView img_1, ImageView img_2, ImageView img_3, ImageView img_4, int tab) {
         img_1.setImageResource(tab == 1 ? R.drawable.ic_profile_green : R.drawable.ic_profile);

@@ -3,13 +3,16 @@ package com.selbevio.mydoctor;
 import android.content.Context;
 import android.graphics.Matrix;
 import android.graphics.PointF;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
 /**
- * An ImageView that zooms with a pinch, between 1x and the maximum zoom, and pans with a drag.
+ * An ImageView that shows its image whole and centred at 1x, zooms with a pinch between 1x and
+ * the maximum zoom, and pans with a drag.
  */
 public class TouchImageView extends ImageView {
     private final Matrix matrix = new Matrix();
@@ -48,6 +51,28 @@ public class TouchImageView extends ImageView {
                 return true;
             }
         });
+    }
+
+    @Override
+    public void setImageDrawable(Drawable drawable) {
+        super.setImageDrawable(drawable);
+        fit();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        fit();
+    }
+
+    // 1x: the image fitted whole into the view, centred.
+    private void fit() {
+        Drawable drawable = getDrawable();
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) return;
+        matrix.setRectToRect(new RectF(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight()),
+                new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+        saveScale = 1f;
+        setImageMatrix(matrix);
     }
 
     public void setMaxZoom(float maxZoom) {

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -118,5 +119,23 @@ public abstract class AppTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The sign-up form filled for a new patient in Pune. */
+    static RegisterActivity filledRegistration(String mobile) {
+        RegisterActivity register = start(RegisterActivity.class);
+        type(register, R.id.et_name, "Priya Roy");
+        type(register, R.id.et_father_name, "Ashok Roy");
+        type(register, R.id.et_age, "29");
+        register.findViewById(R.id.radioButton2).performClick();
+        type(register, R.id.et_address, "5 Hill View");
+        type(register, R.id.up_et_city, "Pune");
+        type(register, R.id.et_mobileno, mobile);
+        type(register, R.id.et_Email, "priya@example.com");
+        return register;
     }
 }

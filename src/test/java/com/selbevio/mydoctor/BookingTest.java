@@ -130,6 +130,17 @@ public class BookingTest extends AppTest {
     }
 
     @Test
+    public void newPatientHasAnEmptyWalletAndPaysInFull() {
+        click(filledRegistration("9123456780"), R.id.btn_register);
+        WalletHistoryListActivity wallet = start(WalletHistoryListActivity.class);
+        assertEquals("0.00", text(wallet, R.id.wall_amount));
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.lin_nodata).getVisibility());
+        AppointmentConfirmationActivity confirm = confirmation(bookingIntent(0));
+        assertEquals("", text(confirm, R.id.txt_wallet));
+        assertEquals("Pay ₹870.00", text(confirm, R.id.user_paynow));
+    }
+
+    @Test
     public void zeroTotalIsConfirmedInTheAppAndNotified() throws Exception {
         restart(extraSeed() + "[wallet]\nWalletId=90\nPatientId=P1001\nEntryDate=2022-12-01\nRefNo=R90\nAmount=2000\nRemarks=Top up\n");
         login();

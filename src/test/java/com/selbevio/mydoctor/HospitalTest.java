@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.selbevio.mydoctor.adapter.HosptialAdapter;
 import com.selbevio.mydoctor.model.HosptialData;
+import com.selbevio.mydoctor.session.AppController;
+import com.selbevio.mydoctor.session.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +35,7 @@ public class HospitalTest extends AppTest {
 
     @Override
     String extraSeed() {
-        return "[hospital]\nHospitalId=9\nHospitalCode=NA09\nHospitalName=Nameless Nursing Home\nAddress=\nCity=Agra\nPincode=\n"
+        return "[hospital]\nHospitalId=9\nHospitalCode=NA09\nHospitalName=Nameless Nursing Home\nAddress=\nCity=Kolkata\nPincode=\n"
                 + "StateName=\nMobileNo=\nPhoneNo=\nHospitalPremisesImage=\nHospitalPremisesImage2=\nHospitalPremisesImage3=\n"
                 + "DispOPDTimeMorning=\nDispOPDTimeEvening=\nOPDTimeOther=\nFacility=\nRemarks=\nOPDPatientDiscPer=0\n"
                 + "HospitalPatientDiscPer=0\nMedicinePatientDiscPer=0\nInvestigationPatientDiscPer=0\n";
@@ -39,11 +46,11 @@ public class HospitalTest extends AppTest {
     }
 
     @Test
-    public void hospitalListShowsEveryHospitalAndARowOpensItsDetail() {
+    public void hospitalListShowsTheSavedCitysHospitalsAndARowOpensItsDetail() {
         login();
         HosptialListActivity list = start(HosptialListActivity.class, "act", "M");
         RecyclerView rows = list.findViewById(R.id.rec_hosptial);
-        assertEquals(4, rows.getAdapter().getItemCount());
+        assertEquals(3, rows.getAdapter().getItemCount());
         View first = row(rows, 0);
         assertEquals("City Care Hospital", ((TextView) first.findViewById(R.id.txt_hosptialname)).getText().toString());
         first.findViewById(R.id.rel_sub).performClick();
@@ -63,10 +70,17 @@ public class HospitalTest extends AppTest {
     }
 
     @Test
+    public void hospitalListFollowsTheSavedCity() {
+        login();
+        AppController.getSpUserInfo().edit().putString(SPUtils.USER_CITY, "Pune").commit();
+        assertEquals("GV03", next(start(HosptialListActivity.class, "act", "M")).getStringExtra("hosid"));
+    }
+
+    @Test
     public void hospitalRowWithoutAddressOrNumberOnlyToasts() {
         login();
         HosptialListActivity list = start(HosptialListActivity.class, "act", "M");
-        View nameless = row((RecyclerView) list.findViewById(R.id.rec_hosptial), 3);
+        View nameless = row((RecyclerView) list.findViewById(R.id.rec_hosptial), 2);
         nameless.findViewById(R.id.address).performClick();
         assertEquals("Address not available", toast());
         nameless.findViewById(R.id.call).performClick();
@@ -171,12 +185,37 @@ public class HospitalTest extends AppTest {
         assertEquals(View.GONE, visible(none, R.id.rec_facitities));
     }
 
+    private static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] pointers = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            pointers[i] = new MotionEvent.PointerProperties();
+            pointers[i].id = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xs[i];
+            coords[i].y = 800;
+        }
+        return MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, xs.length, pointers, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     @Test
-    public void zoomShowsTheImageInATouchImageView() {
+    public void zoomFitsALargeImageWholeAndCentredAndAPinchZooms() {
         ZoomImage_Activity zoom = start(ZoomImage_Activity.class, "image", service.url() + "images/none.png");
-        View content = ((android.view.ViewGroup) zoom.findViewById(android.R.id.content)).getChildAt(0);
-        assertTrue(content instanceof TouchImageView);
-        assertTrue(((TouchImageView) content).getDrawable() != null);
+        TouchImageView image = (TouchImageView) ((ViewGroup) zoom.findViewById(android.R.id.content)).getChildAt(0);
+        image.layout(0, 0, 1000, 1600);
+        image.setImageBitmap(Bitmap.createBitmap(4000, 2000, Bitmap.Config.ALPHA_8));
+        float[] m = new float[9];
+        image.getImageMatrix().getValues(m);
+        assertEquals(0.25f, m[Matrix.MSCALE_X], 0.001f);
+        assertEquals(0f, m[Matrix.MTRANS_X], 0.001f);
+        assertEquals(550f, m[Matrix.MTRANS_Y], 0.001f);
+
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 300));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 300, 700));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 250, 750));
+        image.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 0, 1000));
+        image.getImageMatrix().getValues(m);
+        assertEquals(0.5f, m[Matrix.MSCALE_X], 0.001f);
     }
 
     @Test

@@ -40,25 +40,8 @@ public class ProfileTest extends AppTest {
         return "[wallet]\nWalletId=80\nPatientId=P1001\nEntryDate=" + today("yyyy-MM-dd") + "\nRefNo=R80\nAmount=40\nRemarks=Cashback today\n";
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static RegisterActivity filledRegistration(String mobile) {
-        RegisterActivity register = start(RegisterActivity.class);
-        type(register, R.id.et_name, "Priya Roy");
-        type(register, R.id.et_father_name, "Ashok Roy");
-        type(register, R.id.et_age, "29");
-        register.findViewById(R.id.radioButton2).performClick();
-        type(register, R.id.et_address, "5 Hill View");
-        type(register, R.id.up_et_city, "Pune");
-        type(register, R.id.et_mobileno, mobile);
-        type(register, R.id.et_Email, "priya@example.com");
-        return register;
     }
 
     @Test

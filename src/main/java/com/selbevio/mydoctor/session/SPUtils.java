@@ -21,7 +21,7 @@ public class SPUtils {
     public static final String USER_MailId = "MailId";
     public static final String USER_Gender = "Gender";
     public static final String USER_CITY = "City";
-    public static final String USER_CURRENTCITY = "CurrentCity";
+    public static final String USER_CURRENTCITY = "City";
     public static final String USER_Profile = "Profile";
     public static final String USER_NOTIFICATION = "Notification";
     public static final String IS_LOGIN = "IsLogin";
