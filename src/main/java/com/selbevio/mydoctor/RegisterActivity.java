@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -43,14 +42,6 @@ public class RegisterActivity extends Activity {
     EditText et_name, et_father_name, et_age, et_address, et_mobileno, et_Email, up_et_city;
     Dialog dialog;
 
-    /**
-     * Preference key and PatientInfo field, in the order EditProfileActivity stores them.
-     */
-    private static final String[][] PROFILE_KEYS = {{USER_PatientRegID, "PatientRegID"}, {USER_PatientNumId, "PatientNumId"},
-            {USER_PatientId, "PatientId"}, {USER_PatientName, "PatientName"}, {USER_FatherName, "FatherName"}, {USER_Age, "Age"},
-            {USER_Address, "Address"}, {USER_Pincode, "Pincode"}, {USER_MobileNo, "MobileNo"}, {USER_MailId, "MailId"},
-            {USER_Gender, "Gender"}, {USER_CITY, "City"}, {USER_Profile, "PatientProfileImage"}};
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,9 +75,38 @@ public class RegisterActivity extends Activity {
                 MobileNo = et_mobileno.getText().toString();
                 EMailId = et_Email.getText().toString();
 
-                String error = validate();
-                if (error != null) {
-                    Toasty.error(RegisterActivity.this, error, Toast.LENGTH_LONG).show();
+                if (PatientName.matches("")) {
+                    Toasty.error(RegisterActivity.this, "Patient Name is required", Toast.LENGTH_LONG).show();
+                } else if (PatientName.startsWith(" ")) {
+                    Toasty.error(RegisterActivity.this, "Invalid Patient Name", Toast.LENGTH_LONG).show();
+                } else if (FatherName.matches("")) {
+                    Toasty.error(RegisterActivity.this, "Father Name  is required", Toast.LENGTH_LONG).show();
+                } else if (FatherName.startsWith(" ")) {
+                    Toasty.error(RegisterActivity.this, "invalid Father Name", Toast.LENGTH_LONG).show();
+                } else if (Age.matches("")) {
+                    Toasty.error(RegisterActivity.this, "Age is required", Toast.LENGTH_LONG).show();
+                } else if (Age.startsWith(" ")) {
+                    Toasty.error(RegisterActivity.this, "Valid age", Toast.LENGTH_LONG).show();
+                } else if (Double.parseDouble(Age) < 18) {
+                    Toasty.error(RegisterActivity.this, "At least 18+ age required", Toast.LENGTH_LONG).show();
+                } else if (Gender == null) {
+                    Toasty.error(RegisterActivity.this, "Gender is required", Toast.LENGTH_LONG).show();
+                } else if (Address.matches("")) {
+                    Toasty.error(RegisterActivity.this, "Address is required", Toast.LENGTH_LONG).show();
+                } else if (Address.startsWith(" ")) {
+                    Toasty.error(RegisterActivity.this, "Invalid address", Toast.LENGTH_LONG).show();
+                } else if (City.matches("")) {
+                    Toasty.error(RegisterActivity.this, "City is required", Toast.LENGTH_LONG).show();
+                } else if (City.startsWith(" ")) {
+                    Toasty.error(RegisterActivity.this, "Invalid city", Toast.LENGTH_LONG).show();
+                } else if (MobileNo.matches("")) {
+                    Toasty.error(RegisterActivity.this, "Mobile no is required", Toast.LENGTH_LONG).show();
+                } else if (MobileNo.length() <= 9 || MobileNo.length() > 12) {
+                    Toasty.error(RegisterActivity.this, "Invalid mobile no", Toast.LENGTH_LONG).show();
+                } else if (EMailId.matches("")) {
+                    Toasty.error(RegisterActivity.this, "Emailid is required", Toast.LENGTH_LONG).show();
+                } else if (!android.util.Patterns.EMAIL_ADDRESS.matcher(EMailId).matches()) {
+                    Toasty.error(RegisterActivity.this, "Invalid emailid", Toast.LENGTH_LONG).show();
                 } else if (AppUtils.isNetworkAvailable(RegisterActivity.this)) {
                     displayLoader();
                     CreateProfile();
@@ -95,31 +115,6 @@ public class RegisterActivity extends Activity {
                 }
             }
         });
-    }
-
-    // EditProfileActivity's rules in its order, with the mobile number rules of the booking form.
-    private String validate() {
-        if (PatientName.matches("")) return "Patient Name is required";
-        if (PatientName.startsWith(" ")) return "Invalid Patient Name";
-        if (FatherName.matches("")) return "Father Name  is required";
-        if (FatherName.startsWith(" ")) return "invalid Father Name";
-        if (Age.matches("")) return "Age is required";
-        if (Age.startsWith(" ")) return "Valid age";
-        if (Double.parseDouble(Age) < 18) return "At least 18+ age required";
-        if (Gender == null) return "Gender is required";
-        if (Address.matches("")) return "Address is required";
-        if (Address.startsWith(" ")) return "Invalid address";
-        if (City.matches("")) return "City is required";
-        if (City.startsWith(" ")) return "Invalid city";
-        if (MobileNo.matches("")) return "Mobile no is required";
-        if (MobileNo.length() <= 9 || MobileNo.length() > 12) return "Invalid mobile no";
-        if (EMailId.matches("")) return "Emailid is required";
-        if (!android.util.Patterns.EMAIL_ADDRESS.matcher(EMailId).matches()) return "Invalid emailid";
-        return null;
-    }
-
-    private static String encode(String value) throws Exception {
-        return Base64.encodeToString(value.getBytes("UTF-8"), Base64.DEFAULT);
     }
 
     @SuppressLint({"StaticFieldLeak", "HardwareIds"})
@@ -134,18 +129,30 @@ public class RegisterActivity extends Activity {
             protected String doInBackground(Void... voids) {
                 String str = "";
                 try {
+                    byte[] data = PatientName.getBytes("UTF-8");
+                    PatientName = Base64.encodeToString(data, Base64.DEFAULT);
+
+                    data = FatherName.getBytes("UTF-8");
+                    FatherName = Base64.encodeToString(data, Base64.DEFAULT);
+
+                    data = Address.getBytes("UTF-8");
+                    Address = Base64.encodeToString(data, Base64.DEFAULT);
+
+                    data = City.getBytes("UTF-8");
+                    City = Base64.encodeToString(data, Base64.DEFAULT);
+
                     List<BasicNameValuePair> pairList = new ArrayList<BasicNameValuePair>();
                     pairList.add(new BasicNameValuePair("OperationType_AE", "A"));
                     pairList.add(new BasicNameValuePair("PatientRegID", "0"));
-                    pairList.add(new BasicNameValuePair("PatientName", encode(PatientName)));
-                    pairList.add(new BasicNameValuePair("FatherName", encode(FatherName)));
+                    pairList.add(new BasicNameValuePair("PatientName", PatientName));
+                    pairList.add(new BasicNameValuePair("FatherName", FatherName));
                     pairList.add(new BasicNameValuePair("Age", Age));
-                    pairList.add(new BasicNameValuePair("Address", encode(Address)));
+                    pairList.add(new BasicNameValuePair("Address", Address));
                     pairList.add(new BasicNameValuePair("MobileNo", MobileNo));
                     pairList.add(new BasicNameValuePair("EMailId", EMailId));
                     pairList.add(new BasicNameValuePair("LogID", "0"));
                     pairList.add(new BasicNameValuePair("Passwd", "654123"));
-                    pairList.add(new BasicNameValuePair("City", encode(City)));
+                    pairList.add(new BasicNameValuePair("City", City));
                     pairList.add(new BasicNameValuePair("Pincode", "0"));
                     pairList.add(new BasicNameValuePair("StateId", "0"));
                     pairList.add(new BasicNameValuePair("Gender", Gender));
@@ -170,11 +177,19 @@ public class RegisterActivity extends Activity {
                     if (resultData.getString("Status").equalsIgnoreCase("True")) {
                         String message = resultData.getJSONArray("AddEditResponse").getJSONObject(0).getString("Message");
                         JSONObject object1 = resultData.getJSONArray("PatientInfo").getJSONObject(0);
-                        SharedPreferences.Editor editor = AppController.getSpUserInfo().edit();
-                        for (String[] key : PROFILE_KEYS) {
-                            editor.putString(key[0], object1.getString(key[1]));
-                        }
-                        editor.commit();
+                        AppController.getSpUserInfo().edit().putString(USER_PatientRegID, object1.getString("PatientRegID")).commit();
+                        AppController.getSpUserInfo().edit().putString(USER_PatientNumId, object1.getString("PatientNumId")).commit();
+                        AppController.getSpUserInfo().edit().putString(USER_PatientId, object1.getString("PatientId")).commit();
+                        AppController.getSpUserInfo().edit().putString(USER_PatientName, object1.getString("PatientName")).commit();
+                        AppController.getSpUserInfo().edit().putString(USER_FatherName, object1.getString("FatherName")).commit();
+                        AppController.getSpUserInfo().edit().putString(USER_Age, object1.getString("Age")).commit();
+                        AppController.getSpUserInfo().edit().putString(USER_Address, object1.getString("Address")).commit();
+                        AppController.getSpUserInfo().edit().putString(USER_Pincode, object1.getString("Pincode")).commit();
+                        AppController.getSpUserInfo().edit().putString(USER_MobileNo, object1.getString("MobileNo")).commit();
+                        AppController.getSpUserInfo().edit().putString(USER_MailId, object1.getString("MailId")).commit();
+                        AppController.getSpUserInfo().edit().putString(USER_Gender, object1.getString("Gender")).commit();
+                        AppController.getSpUserInfo().edit().putString(USER_CITY, object1.getString("City")).commit();
+                        AppController.getSpUserInfo().edit().putString(USER_Profile, object1.getString("PatientProfileImage")).commit();
                         AppController.getSpIsLogin().edit().putBoolean(IS_LOGIN, true).commit();
                         Appoint_Patient_Name = object1.getString("PatientName");
                         Appoint_FatherName = object1.getString("FatherName");
