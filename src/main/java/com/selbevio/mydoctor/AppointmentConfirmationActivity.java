@@ -63,7 +63,7 @@ public class AppointmentConfirmationActivity extends Activity {
     private JSONArray getScheduleName;
     Double opdfees, discount_amount, totalamount, discount;
 
-    String id;
+    String id = "0";
     Dialog dialog;
 
     TextView txt_amount, txt_totalamount, txt_discount, txt_cashback, txt_wallet, txt_internet_handling_charges;
@@ -234,7 +234,8 @@ public class AppointmentConfirmationActivity extends Activity {
             user_paynow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (str_flag.equalsIgnoreCase("Y")) {
+                    // totalamount stays null until the discount and wallet answers are worked out.
+                    if (str_flag.equalsIgnoreCase("Y") && totalamount != null) {
                         displayLoader();
                         Check_IsAvailable_Schedule();
                     } else {

@@ -190,7 +190,7 @@ public class DoctorDetailsActivity extends Activity {
                 @Override
                 public void onClick(View v) {
 
-                    if (gamelist.size() == 0) {
+                    if (schduleSlotModelArrayList.size() == 0) {
                         Toasty.error(DoctorDetailsActivity.this, "Choose next date for slot", Toast.LENGTH_LONG).show();
                     }
 
@@ -286,6 +286,7 @@ public class DoctorDetailsActivity extends Activity {
                     Button submit = (Button) myDialog.findViewById(R.id.submit);
 
                     final TextView img_selected = (TextView) myDialog.findViewById(R.id.img_selected);
+                    time_slot_1.setText(OPDTiming);
 
                     // id is only ever set from the literals "0" and "1", and the == checks rely on
                     // that because they compare references. Each opening of the dialog flips the
@@ -314,8 +315,6 @@ public class DoctorDetailsActivity extends Activity {
                             }
                         }
                     });
-
-                    time_slot_1.setText(OPDTiming);
 
                     // Submit flips the same state once more before closing, so opening the dialog
                     // and submitting gives two flips.
@@ -388,6 +387,7 @@ public class DoctorDetailsActivity extends Activity {
                             // return to this screen after logout.
                             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(i);
+                            myDialog.dismiss();
                             finish();
                         }
                     });
@@ -397,6 +397,7 @@ public class DoctorDetailsActivity extends Activity {
                         public void onClick(View view) {
 
                             myDialog.dismiss();
+                            img_4.setImageResource(R.drawable.ic_logout);
 
                         }
                     });
@@ -501,7 +502,7 @@ public class DoctorDetailsActivity extends Activity {
                         } else if (Address.matches("")) {
                             Toasty.error(DoctorDetailsActivity.this, "Address is required", Toast.LENGTH_LONG).show();
 
-                        } else if (Address.matches(" ")) {
+                        } else if (Address.startsWith(" ")) {
                             Toasty.error(DoctorDetailsActivity.this, "Invalid address", Toast.LENGTH_LONG).show();
 
                         } else if (MobileNo.matches("")) {
@@ -577,7 +578,7 @@ public class DoctorDetailsActivity extends Activity {
 
                 up_et_name.setText(AppController.getSpUserInfo().getString(SPUtils.USER_PatientName, ""));
                 up_et_fname.setText(AppController.getSpUserInfo().getString(SPUtils.USER_FatherName, ""));
-                up_et_age.setText(AppController.getSpUserInfo().getString(SPUtils.USER_Age, "") + " yrs");
+                up_et_age.setText(AppController.getSpUserInfo().getString(SPUtils.USER_Age, ""));
                 up_et_address.setText(AppController.getSpUserInfo().getString(SPUtils.USER_Address, ""));
                 City = AppController.getSpUserInfo().getString(SPUtils.USER_CITY, "");
                 up_et_mobile.setText(AppController.getSpUserInfo().getString(SPUtils.USER_MobileNo, ""));

@@ -77,7 +77,7 @@ public class EditProfileActivity extends Activity {
     private RadioGroup radioSexGroup;
     CircleImageView profile_image;
     String version;
-    String act, PatientName, FatherName, Age, Address, MobileNo, EMailId, LId, Gender, City;
+    String act, PatientName, FatherName, Age, Address, MobileNo, EMailId, LId = "0", Gender, City;
     EditText et_name, et_father_name, et_age, et_address, et_Email, up_et_city;
     TextView et_mobileno, et_gender;
     Dialog dialog;
@@ -171,7 +171,7 @@ public class EditProfileActivity extends Activity {
         }
 
         // matches needs the whole string to equal "M". Any other stored value, including "",
-        // preselects radioButton2, and Gender keeps that stored string until a button is toggled.
+        // preselects radioButton2 and sets Gender to "F", as that button gives.
         Gender = AppController.getSpUserInfo().getString(USER_Gender, "");
         if (Gender.matches("M")) {
             radioButton.setChecked(true);
@@ -179,6 +179,7 @@ public class EditProfileActivity extends Activity {
         } else {
             radioButton.setChecked(false);
             radioButton2.setChecked(true);
+            Gender = "F";
         }
 
         radioSexGroup.setOnCheckedChangeListener(
@@ -301,6 +302,7 @@ public class EditProfileActivity extends Activity {
                         Intent ins = new Intent(EditProfileActivity.this, RegisterActivity.class);
                         ins.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(ins);
+                        myDialog.dismiss();
                         finish();
                     }
                 });
@@ -309,6 +311,8 @@ public class EditProfileActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         myDialog.dismiss();
+                        img_4.setImageDrawable(getResources().getDrawable(R.drawable.ic_logout));
+                        img_1.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile_green));
                     }
                 });
                 // The dialog is not cancelable, so only Yes or No can close it.
@@ -325,6 +329,8 @@ public class EditProfileActivity extends Activity {
                 img_1.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile));
                 img_2.setImageDrawable(getResources().getDrawable(R.drawable.ic_appointments));
                 img_3.setImageDrawable(getResources().getDrawable(R.drawable.ic_notification_green));
+                // Opening the notifications tab resets the stored notification count to "0".
+                AppController.getSpUserInfo().edit().putString(USER_NOTIFICATION, "0").commit();
 
                 Intent nIntent = new Intent(EditProfileActivity.this, NotificationActivity.class);
                 startActivity(nIntent);
@@ -337,8 +343,6 @@ public class EditProfileActivity extends Activity {
                 img_1.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile_green));
                 img_2.setImageDrawable(getResources().getDrawable(R.drawable.ic_appointments));
                 img_3.setImageDrawable(getResources().getDrawable(R.drawable.ic_notification));
-                // Opening the profile tab resets the stored notification count to "0".
-                AppController.getSpUserInfo().edit().putString(USER_NOTIFICATION, "0").commit();
 
                 Intent nIntent = new Intent(EditProfileActivity.this, UpdateProfileActivity.class);
                 startActivity(nIntent);
@@ -411,6 +415,15 @@ public class EditProfileActivity extends Activity {
                 @Override
                 protected void onPreExecute() {
                     dialog.show();
+                    // The uploaded image is whatever the view currently shows, read here on the
+                    // UI thread: the placeholder, the Picasso load or the picked bitmap. It
+                    // replaces bm. If building the cache throws, bm keeps its earlier value.
+                    try {
+                        profile_image.buildDrawingCache();
+                        bm = profile_image.getDrawingCache();
+                    } catch (Exception e) {
+                        e.getMessage();
+                    }
                 }
 
                 @Override
@@ -434,16 +447,6 @@ public class EditProfileActivity extends Activity {
 
                         data = City.getBytes("UTF-8");
                         City = Base64.encodeToString(data, Base64.DEFAULT);
-
-                        // The uploaded image is whatever the view currently shows: the
-                        // placeholder, the Picasso load or the picked bitmap. It replaces bm. If
-                        // building the cache throws, bm keeps its earlier value.
-                        try {
-                            profile_image.buildDrawingCache();
-                            bm = profile_image.getDrawingCache();
-                        } catch (Exception e) {
-                            e.getMessage();
-                        }
 
                         List<BasicNameValuePair> pairList = new ArrayList<BasicNameValuePair>();
                         pairList.add(new BasicNameValuePair("OperationType_AE", "E"));

@@ -189,6 +189,7 @@ public class FacilitiesActivity extends Activity {
                         // to screens from the ended session.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
+                        myDialog.dismiss();
                         finish();
                     }
                 });
@@ -197,6 +198,7 @@ public class FacilitiesActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         myDialog.dismiss();
+                        img_4.setImageDrawable(getResources().getDrawable(R.drawable.ic_logout));
                     }
 
                 });

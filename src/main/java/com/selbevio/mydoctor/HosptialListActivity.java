@@ -229,6 +229,7 @@ public class HosptialListActivity extends Activity {
                         // screen cannot return to this logged-in screen.
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
+                        myDialog.dismiss();
                         finish();
 
                     }
@@ -239,6 +240,7 @@ public class HosptialListActivity extends Activity {
                     @Override
                     public void onClick(View view) {
                         myDialog.dismiss();
+                        img_4.setImageDrawable(getResources().getDrawable(R.drawable.ic_logout));
                     }
                 });
 
@@ -260,6 +262,10 @@ public class HosptialListActivity extends Activity {
                 img_2.setImageDrawable(getResources().getDrawable(R.drawable.ic_appointments));
                 img_3.setImageDrawable(getResources().getDrawable(R.drawable.ic_notification_green));
 
+                // This zeroes the stored count, but the badge here is only set in onCreate, so it
+                // keeps its old number on this screen.
+                AppController.getSpUserInfo().edit().putString(SPUtils.USER_NOTIFICATION, "0").commit();
+
                 Intent intent = new Intent(HosptialListActivity.this, NotificationActivity.class);
                 startActivity(intent);
 
@@ -274,10 +280,6 @@ public class HosptialListActivity extends Activity {
                 img_1.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile_green));
                 img_2.setImageDrawable(getResources().getDrawable(R.drawable.ic_appointments));
                 img_3.setImageDrawable(getResources().getDrawable(R.drawable.ic_notification));
-
-                // This zeroes the stored count, but the badge here is only set in onCreate, so it
-                // keeps its old number on this screen.
-                AppController.getSpUserInfo().edit().putString(SPUtils.USER_NOTIFICATION, "0").commit();
 
                 Intent intent = new Intent(HosptialListActivity.this, UpdateProfileActivity.class);
                 startActivity(intent);

@@ -206,6 +206,7 @@ public class MyAppoinmentBookingList  extends Activity {
                             Intent intent = new Intent(MyAppoinmentBookingList.this, RegisterActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
+                            myDialog.dismiss();
                             finish();
                         }
                     });
@@ -215,6 +216,8 @@ public class MyAppoinmentBookingList  extends Activity {
                         @Override
                         public void onClick(View v) {
                             myDialog.dismiss();
+                            img_4.setImageDrawable(getResources().getDrawable(R.drawable.ic_logout));
+                            img_2.setImageDrawable(getResources().getDrawable(R.drawable.ic_appoinment_green));
                         }
                     });
                     // Not cancelable, so only Yes or No can close the logout popup.

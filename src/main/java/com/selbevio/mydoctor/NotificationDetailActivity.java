@@ -131,7 +131,7 @@ public class NotificationDetailActivity extends Activity {
                         }
                         // The name is the current time in milliseconds, so each tap normally gets
                         // a new file.
-                        String filename = pictureFileDir.getPath() + File.separator + System.currentTimeMillis() + ".jpg";
+                        String filename = pictureFileDir.getPath() + File.separator + System.currentTimeMillis() + ".png";
                         File pictureFile = new File(filename);
                         Bitmap screenBitmap = getBitmapFromView(scrollView);
                         pictureFile.createNewFile();
@@ -159,7 +159,7 @@ public class NotificationDetailActivity extends Activity {
      * 1080x3200 with ARGB_8888 (4 bytes per pixel) that is 13,824,000 bytes. A child with zero
      * width or height makes createBitmap throw, which the share handler's catch reports.
      */
-    private Bitmap getBitmapFromView(View view) { Bitmap bitmap = Bitmap.createBitmap(scrollView.getChildAt(0).getWidth(), scrollView.getChildAt(0).getHeight(),Bitmap.Config.ARGB_8888);Canvas canvas = new Canvas(bitmap);scrollView.getChildAt(0).draw(canvas); Drawable bgDrawable = view.getBackground();if (bgDrawable != null) { bgDrawable.draw(canvas); } else { canvas.drawColor(Color.WHITE); }view.draw(canvas);return bitmap; }
+    private Bitmap getBitmapFromView(View view) { Bitmap bitmap = Bitmap.createBitmap(scrollView.getChildAt(0).getWidth(), scrollView.getChildAt(0).getHeight(),Bitmap.Config.ARGB_8888);Canvas canvas = new Canvas(bitmap); Drawable bgDrawable = view.getBackground();if (bgDrawable != null) { bgDrawable.draw(canvas); } else { canvas.drawColor(Color.WHITE); }scrollView.getChildAt(0).draw(canvas); view.draw(canvas);return bitmap; }
 
     /**
      * Sets a transparent status bar on API 21 and up. onCreate replaces it with black afterwards.

@@ -71,6 +71,7 @@ class TabBar {
                         Intent intent = new Intent(act, RegisterActivity.class);
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         act.startActivity(intent);
+                        myDialog.dismiss();
                         act.finish();
                     }
                 });
@@ -79,6 +80,7 @@ class TabBar {
                     @Override
                     public void onClick(View view) {
                         myDialog.dismiss();
+                        highlight(img_1, img_2, img_3, img_4, act instanceof NotificationActivity ? 3 : 0);
                     }
                 });
                 myDialog.setCancelable(false);

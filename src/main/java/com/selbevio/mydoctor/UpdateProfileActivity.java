@@ -160,6 +160,7 @@ public class UpdateProfileActivity extends Activity {
                         // Back from the register screen cannot return to signed-in screens.
                         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(i);
+                        myDialog.dismiss();
                         finish();
 
                     }
@@ -170,6 +171,8 @@ public class UpdateProfileActivity extends Activity {
                     @Override
                     public void onClick(View v) {
                         myDialog.dismiss();
+                        img_4.setImageResource(R.drawable.ic_logout);
+                        img_1.setImageResource(R.drawable.ic_profile_green);
 
                     }
                 });

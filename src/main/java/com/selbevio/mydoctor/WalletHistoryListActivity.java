@@ -196,6 +196,7 @@ public class WalletHistoryListActivity extends Activity {
                             Intent intent = new Intent(WalletHistoryListActivity.this, RegisterActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             startActivity(intent);
+                            myDialog.dismiss();
                             finish();
                         }
                     });
@@ -204,6 +205,7 @@ public class WalletHistoryListActivity extends Activity {
                         @Override
                         public void onClick(View view) {
                             myDialog.dismiss();
+                            img_4.setImageDrawable(getResources().getDrawable(R.drawable.ic_logout));
                         }
                     });
 

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -145,6 +146,12 @@ public class AppointmentsTest extends AppTest {
         assertEquals(MakePaymentSuccessful.class.getName(), success.getComponent().getClassName());
         assertEquals("77", success.getStringExtra("toast"));
         assertEquals("R", success.getStringExtra("type"));
+        none.findViewById(R.id.rel_noti).performClick();
+        assertEquals("Appoinment details not available", toast());
+        assertNull(next(screen));
+
+        screen.notificationAdapter.removeItem(0);
+        ShadowToast.reset();
         none.findViewById(R.id.rel_noti).performClick();
         assertEquals("Appoinment details not available", toast());
         assertNull(next(screen));

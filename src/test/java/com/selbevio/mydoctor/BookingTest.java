@@ -17,6 +17,10 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class BookingTest extends AppTest {
 
@@ -112,7 +116,14 @@ public class BookingTest extends AppTest {
     @Test
     public void confirmationAppliesDiscountCashbackChargesAndWalletThenOpensThePaymentPage() throws Exception {
         login();
-        AppointmentConfirmationActivity confirm = confirmation(bookingIntent(0));
+        Intent booking = bookingIntent(0);
+        List<Runnable> unanswered = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(unanswered::add);
+        click(confirmation(booking), R.id.user_paynow);
+        assertEquals("Right now appointment not possible. please try again after some time", toast());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+
+        AppointmentConfirmationActivity confirm = confirmation(booking);
         assertEquals("(-) ₹100.00", text(confirm, R.id.txt_discount));
         assertEquals("(-) ₹50.00", text(confirm, R.id.txt_cashback));
         assertEquals("(+) ₹20.00", text(confirm, R.id.txt_internet_handling_charges));

@@ -64,7 +64,7 @@ public class HospitalTest extends AppTest {
         first.findViewById(R.id.address).performClick();
         Intent map = next(list);
         assertEquals(Intent.ACTION_VIEW, map.getAction());
-        assertEquals("http://maps.google.co.in/maps?q=12 Park Street,Kolkata", map.getDataString());
+        assertEquals("http://maps.google.co.in/maps?q=12%20Park%20Street,Kolkata", map.getDataString());
         first.findViewById(R.id.call).performClick();
         assertEquals("tel:9830000001", next(list).getDataString());
     }

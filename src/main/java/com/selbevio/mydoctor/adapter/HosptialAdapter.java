@@ -108,7 +108,7 @@ public class HosptialAdapter extends RecyclerView.Adapter<HosptialAdapter.ViewHo
                 if (!listData.getAddress().isEmpty()) {
                     // Address and city, joined by a comma, form the map query. ACTION_VIEW hands
                     // the URL to whatever app handles it.
-                    String div = "http://maps.google.co.in/maps?q=" + listData.getAddress() + "," + listData.getCity();
+                    String div = "http://maps.google.co.in/maps?q=" + Uri.encode(listData.getAddress()) + "," + Uri.encode(listData.getCity());
                     Intent divintent = new Intent(Intent.ACTION_VIEW);
                     divintent.setData(Uri.parse(div));
                     context.startActivity(divintent);

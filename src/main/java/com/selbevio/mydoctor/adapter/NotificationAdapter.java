@@ -107,6 +107,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.rel_noti.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                    // The row's place now: removeItem moves the rows below it without binding them again.
+                    int position = holder.getAdapterPosition();
                     // The regular font is set at once, before the server replies. UpdateReadStatus
                     // later rebuilds the row map as read.
                     Typeface myfont = ResourcesCompat.getFont(context, R.font.roboto_regular);
