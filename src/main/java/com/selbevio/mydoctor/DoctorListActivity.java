@@ -43,7 +43,7 @@ public class DoctorListActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_doctor_list);
-        TabBar.setup(this);
+        TabBar.setup(this, 0);
         hosid = getIntent().getStringExtra("hosid");
 
         findViewById(R.id.lin2).setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ public class HosptialDetailActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hosptial_detail);
-        TabBar.setup(this);
+        TabBar.setup(this, 0);
 
         final Intent in = getIntent();
         hosid = in.getStringExtra("hosid");

@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
             return;
         }
         setContentView(R.layout.activity_main);
-        TabBar.setup(this);
+        TabBar.setup(this, 0);
 
         findViewById(R.id.edtxt_searchhos).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,8 +49,7 @@ public class NotificationActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
-        TabBar.setup(this);
-        TabBar.show(this, 3);
+        TabBar.setup(this, 3);
         lin_toolbar = findViewById(R.id.lin_toolbar);
         findViewById(R.id.lin2).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,7 +41,7 @@ public class SearchingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_searching);
-        TabBar.setup(this);
+        TabBar.setup(this, 0);
 
         findViewById(R.id.lin2).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -23,7 +23,8 @@ import ru.nikartm.support.ImageBadgeView;
  */
 class TabBar {
 
-    static void setup(final Activity act) {
+    // tab is the screen's own tab (0: none), shown at the start and again when logout is cancelled.
+    static void setup(final Activity act, final int tab) {
         act.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         act.getWindow().setStatusBarColor(Color.BLACK);
         final ImageView img_1 = act.findViewById(R.id.img_1);
@@ -31,6 +32,7 @@ class TabBar {
         final ImageBadgeView img_3 = act.findViewById(R.id.img_3);
         final ImageView img_4 = act.findViewById(R.id.img_4);
         img_3.setBadgeValue(Integer.parseInt(AppController.getSpUserInfo().getString(SPUtils.USER_NOTIFICATION, "0")));
+        highlight(img_1, img_2, img_3, img_4, tab);
 
         act.findViewById(R.id.lin_profile).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +82,7 @@ class TabBar {
                     @Override
                     public void onClick(View view) {
                         myDialog.dismiss();
-                        highlight(img_1, img_2, img_3, img_4, act instanceof NotificationActivity ? 3 : 0);
+                        highlight(img_1, img_2, img_3, img_4, tab);
                     }
                 });
                 myDialog.setCancelable(false);
