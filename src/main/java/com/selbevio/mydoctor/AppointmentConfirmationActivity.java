@@ -48,18 +48,18 @@ public class AppointmentConfirmationActivity extends Activity {
     TextView change_doctor, change_doctor1, edit_userprofile, txt_date, txt_time, txt_doctor_name, txt_patname,
             txt_patfathername, txt_patage, txt_pataddress, txt_petnumber, txt_gender, txt_doctor_speciality;
     Spinner spin_doctorlist, spin_city;
-    ArrayList<String> gamelist = new ArrayList<String>();
+    ArrayList<String> doctorlist = new ArrayList<String>();
     ArrayList<String> timelist = new ArrayList<String>();
     Button user_paynow;
     String str, FatherName, PatientName, Age, Gender, Address, City, Pincode, HospitalId, StateId, MailId,
-            DoctorId, GameType, timeslotname, IsPaid, TransactionNo, OPDFee, LabFee, LId, Paymode, DSId,
+            DoctorId, SpecialityName, timeslotname, IsPaid, TransactionNo, OPDFee, LabFee, LId, Paymode, DSId,
             HospitalCode, MobileNo, ApptDateTime, ApptFor, doctor_image, doctor_name, doctor_specialist, OPDTiming,
-            doctor_spacialirt, Fees, doctorcode;
+            doctor_speciality, Fees, doctorcode;
     String PatientRegId;
     String BookingDays;
     String formatpass = "";
     String Discount = "0.0", InternetHandleCharge = "0.0", OPDPatientCashbackPer = "0.0", str_awb = "0.0";
-    private JSONArray getGameType;
+    private JSONArray getDoctorName;
     private JSONArray getScheduleName;
     Double opdfees, discount_amount, totalamount, discount;
 
@@ -88,7 +88,7 @@ public class AppointmentConfirmationActivity extends Activity {
             spin_city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     DSId = getScheduleId(position).replace("%20", " ");
-                    timeslotname = getScheduleId1(position).replace("%20", " ");
+                    timeslotname = getTimeslotName(position).replace("%20", " ");
 
                     TextView tvo = (TextView) view;
                     tvo.setTextSize(14);
@@ -258,10 +258,10 @@ public class AppointmentConfirmationActivity extends Activity {
 
             spin_doctorlist.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                    DoctorId = getGameId(position).replace("%20", " ");
-                    doctor_spacialirt = getSpecialityName(position).replace("%20", " ");
+                    DoctorId = getDoctorId(position).replace("%20", " ");
+                    doctor_speciality = getSpecialityName(position).replace("%20", " ");
 
-                    txt_doctor_speciality.setText(doctor_spacialirt);
+                    txt_doctor_speciality.setText(doctor_speciality);
                     TextView tvo = (TextView) view;
 
                     tvo.setTextSize(12);
@@ -281,7 +281,7 @@ public class AppointmentConfirmationActivity extends Activity {
             spin_city.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     DSId = getScheduleId(position).replace("%20", " ");
-                    timeslotname = getScheduleId1(position).replace("%20", " ");
+                    timeslotname = getTimeslotName(position).replace("%20", " ");
 
                     TextView tvo = (TextView) view;
                     tvo.setTextSize(14);
@@ -334,7 +334,7 @@ public class AppointmentConfirmationActivity extends Activity {
 
             OPDFee = Fees;
 
-            GetGameType();
+            GetDoctorList();
             GetScheduleList();
             GetDiscount();
         } catch (Exception e) {
@@ -351,8 +351,7 @@ public class AppointmentConfirmationActivity extends Activity {
         int max = 999999;
         int min = 100000;
         Random rand = new Random();
-        int ranval = rand.nextInt((max - min) + 1) + min;
-        randomNo = ranval;
+        randomNo = rand.nextInt((max - min) + 1) + min;
 
         Double d_InternetHandleCharge = Double.valueOf(InternetHandleCharge);
         Double d_CashbackPer = Double.valueOf(OPDPatientCashbackPer);
@@ -453,7 +452,7 @@ public class AppointmentConfirmationActivity extends Activity {
         super.onBackPressed();
     }
 
-    private void GetGameType() {
+    private void GetDoctorList() {
         try {
             @SuppressLint("StaticFieldLeak")
             AsyncTask<Void, Void, String> serviceCall = new AsyncTask<Void, Void, String>() {
@@ -484,8 +483,8 @@ public class AppointmentConfirmationActivity extends Activity {
                         JSONObject json = new JSONObject(result);
                         Log.e("resultData", result);
                         if (json.getString("Status").equalsIgnoreCase("True")) {
-                            getGameType = json.getJSONArray("Data");
-                            getGameType(getGameType);
+                            getDoctorName = json.getJSONArray("Data");
+                            getDoctorName(getDoctorName);
 
                         }
                     } catch (Exception e) {
@@ -501,27 +500,27 @@ public class AppointmentConfirmationActivity extends Activity {
 
     }
 
-    private void getGameType(JSONArray array) {
+    private void getDoctorName(JSONArray array) {
         for (int i = 0; i < array.length(); i++) {
             try {
                 //Getting json
                 JSONObject json = array.getJSONObject(i);
                 Log.e("val", json.toString());
 
-                gamelist.add(json.getString("DoctorName"));
+                doctorlist.add(json.getString("DoctorName"));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, gamelist);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, doctorlist);
         spin_doctorlist.setAdapter(adapter);
     }
 
-    private String getGameId(int position) {
+    private String getDoctorId(int position) {
         String realValue = "";
         try {
-            JSONObject realValueJson = getGameType.getJSONObject(position);
+            JSONObject realValueJson = getDoctorName.getJSONObject(position);
 
             realValue = realValueJson.getString("DoctorId");
         } catch (JSONException e) {
@@ -531,15 +530,15 @@ public class AppointmentConfirmationActivity extends Activity {
     }
 
     private String getSpecialityName(int position) {
-        GameType = "";
+        SpecialityName = "";
         try {
-            JSONObject realValueJson = getGameType.getJSONObject(position);
-            GameType = realValueJson.getString("SpecialityName");
+            JSONObject realValueJson = getDoctorName.getJSONObject(position);
+            SpecialityName = realValueJson.getString("SpecialityName");
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return GameType;
+        return SpecialityName;
     }
 
     private void GetScheduleList() {
@@ -621,7 +620,7 @@ public class AppointmentConfirmationActivity extends Activity {
         return DSId;
     }
 
-    private String getScheduleId1(int position) {
+    private String getTimeslotName(int position) {
         String timeslotname = "";
         try {
             JSONObject realValueJson = getScheduleName.getJSONObject(position);
@@ -996,7 +995,7 @@ public class AppointmentConfirmationActivity extends Activity {
 
     }
 
-    private void Send_NotificationHistory(String appintID) {
+    private void Send_NotificationHistory(String appointID) {
         try {
 
             @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> serviceCall = new AsyncTask<Void, Void, String>() {
@@ -1011,7 +1010,7 @@ public class AppointmentConfirmationActivity extends Activity {
                     try {
                         List<NameValuePair> param = new ArrayList<>();
                         param.add(new BasicNameValuePair("PatientRegId", AppController.getSpUserInfo().getString(SPUtils.USER_PatientRegID, "")));
-                        param.add(new BasicNameValuePair("AppointID", appintID));
+                        param.add(new BasicNameValuePair("AppointID", appointID));
 
                         result = AppUtils.callWebServiceWithMultiParam(AppointmentConfirmationActivity.this, param, "Send_NotificationHistory", "TAG");
 
@@ -1029,7 +1028,7 @@ public class AppointmentConfirmationActivity extends Activity {
                         Log.e("resultData", result);
                         if (json.getString("Status").equalsIgnoreCase("True")) {
                             Intent i = new Intent(AppointmentConfirmationActivity.this, BookingSuccessful.class);
-                            i.putExtra("toast", appintID);
+                            i.putExtra("toast", appointID);
                             startActivity(i);
                             finish();
                         } else {

@@ -89,7 +89,7 @@ public class DoctorDetailsActivity extends Activity {
     private SchduleSlotAdapter schduleSlotAdapter;
     private ArrayList<SchduleSlotModel> schduleSlotModelArrayList;
     private JSONArray getScheduleName;
-    ArrayList<String> gamelist = new ArrayList<>();
+    ArrayList<String> timelist = new ArrayList<>();
     /**
      * These defaults are what the confirmation screen receives if the detail response never
      * arrives or lacks the fields.
@@ -156,8 +156,6 @@ public class DoctorDetailsActivity extends Activity {
             radioSexGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
-                    RadioButton rb = (RadioButton) group.findViewById(checkedId);
-
                     // Gender follows radioButton alone, whichever button fired. It is "M" when
                     // radioButton is checked and "F" otherwise.
                     if (radioButton.isChecked()) {
@@ -236,7 +234,7 @@ public class DoctorDetailsActivity extends Activity {
                     formatpass = sdfpass.format(milliseconds);
                     txt_date.setText(dateString);
 
-                    GetCityList();
+                    GetScheduleList();
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -466,9 +464,6 @@ public class DoctorDetailsActivity extends Activity {
                     }
 
                     if (cb_accept.isChecked()) {
-                        String selectedId = self.isChecked() ? "Self" : other.isChecked() ? "Other" : "";
-                        String course = "Selected Course: " + selectedId;
-
                         PatientName = up_et_name.getText().toString();
                         FatherName = up_et_fname.getText().toString();
                         Age = up_et_age.getText().toString();
@@ -616,7 +611,7 @@ public class DoctorDetailsActivity extends Activity {
 
                             Gender = AppController.getSpUserInfo().getString(SPUtils.USER_Gender, "") + "";
 
-                            ll_gender_other.setVisibility((View.GONE));
+                            ll_gender_other.setVisibility(View.GONE);
 
                         } else {
                             str = "O";
@@ -629,7 +624,7 @@ public class DoctorDetailsActivity extends Activity {
 
                             // Choosing "Other" shows the gender choice and takes Gender from it at
                             // once. Choosing "Self" hides it and restores the profile gender.
-                            ll_gender_other.setVisibility((View.VISIBLE));
+                            ll_gender_other.setVisibility(View.VISIBLE);
 
                             if (radioButton.isChecked()) {
                                 Gender = "M";
@@ -709,7 +704,7 @@ public class DoctorDetailsActivity extends Activity {
         }
     }
 
-    private void GetCityList() {
+    private void GetScheduleList() {
         try {
             AsyncTask<Void, Void, String> asyncTask = new AsyncTask<Void, Void, String>() {
 
@@ -742,7 +737,7 @@ public class DoctorDetailsActivity extends Activity {
                         JSONObject main = new JSONObject(resultData);
                         Log.e("resultData", resultData);
 
-                        gamelist.clear();
+                        timelist.clear();
 
                         txt_label_slot.setVisibility(View.VISIBLE);
 
@@ -779,26 +774,26 @@ public class DoctorDetailsActivity extends Activity {
     }
 
     // Collects bookable slots until the first unavailable entry, whose alert message is then shown instead
-    private void getScheduleName(JSONArray NationalityList) {
+    private void getScheduleName(JSONArray ScheduleList) {
         try {
             // flag must be reset on every load, or an "N" from an earlier date would keep blocking
             // booking through the check in the book button.
             flag = "Y";
-            for (int i = 0; i < NationalityList.length(); i++) {
+            for (int i = 0; i < ScheduleList.length(); i++) {
 
-                JSONObject nationalityValue = NationalityList.getJSONObject(i);
-                Log.e("val", nationalityValue.toString());
+                JSONObject scheduleValue = ScheduleList.getJSONObject(i);
+                Log.e("val", scheduleValue.toString());
 
 
                 if (flag.equalsIgnoreCase("Y")) {
-                    if (nationalityValue.getString("Typee").equalsIgnoreCase("Y")) {
-                        schduleSlotModelArrayList.add(new SchduleSlotModel(nationalityValue.getString("ScheduleId"), nationalityValue.getString("ScheduleName"), false, nationalityValue.getString("Typee"), nationalityValue.getString("AlertMessage")));
+                    if (scheduleValue.getString("Typee").equalsIgnoreCase("Y")) {
+                        schduleSlotModelArrayList.add(new SchduleSlotModel(scheduleValue.getString("ScheduleId"), scheduleValue.getString("ScheduleName"), false, scheduleValue.getString("Typee"), scheduleValue.getString("AlertMessage")));
                         System.out.println("Matches");
                     } else {
 
                         System.out.println("No Match");
                         flag = "N";
-                        flag_message = "" + nationalityValue.getString("AlertMessage");
+                        flag_message = "" + scheduleValue.getString("AlertMessage");
                     }
                 }
 
@@ -841,15 +836,15 @@ public class DoctorDetailsActivity extends Activity {
     /**
      * Returns "" when the position is out of range or ScheduleName is missing.
      */
-    private String getScheduleId1(int position) {
-        String DSId1 = "";
+    private String getTimeslotName(int position) {
+        String timeslotname = "";
         try {
-            DSId1 = getScheduleName.getJSONObject(position).getString("ScheduleName");
+            timeslotname = getScheduleName.getJSONObject(position).getString("ScheduleName");
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return DSId1;
+        return timeslotname;
     }
 
     private void DoctorDetailById() {
@@ -1009,7 +1004,7 @@ public class DoctorDetailsActivity extends Activity {
             DSId = "";
             timeslotname = "";
             if (AppUtils.isNetworkAvailable(DoctorDetailsActivity.this)) {
-                GetCityList();
+                GetScheduleList();
             } else {
                 Toasty.error(DoctorDetailsActivity.this, "No internet connection", Toast.LENGTH_LONG).show();
             }

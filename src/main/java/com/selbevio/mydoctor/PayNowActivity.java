@@ -56,7 +56,7 @@ public class PayNowActivity extends Activity {
     String str_Discount = "0.0", str_Fees = "0.0", str_InvestigationDiscPer = "0.0",
             str_MedicineDiscPer = "0.0", str_HospitalizationDiscPer = "0.0";
 
-    @Override protected void onCreate(Bundle savedInstanceState) {super.onCreate(savedInstanceState);if (Build.VERSION.SDK_INT >= 21) { getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN); }
+    @Override protected void onCreate(Bundle savedInstanceState) {super.onCreate(savedInstanceState);if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN); }
         changeStatusBarColor();
         setContentView(R.layout.activity_paynow);
         if (Build.VERSION.SDK_INT >=  Build.VERSION_CODES.LOLLIPOP) { Window window = getWindow(); window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); window.setStatusBarColor(Color.BLACK);}
@@ -142,8 +142,8 @@ public class PayNowActivity extends Activity {
             }
         });
 
-        LinearLayout lin_back2 = findViewById(R.id.lin2);
-        lin_back2.setOnClickListener(new View.OnClickListener() {
+        LinearLayout lin2 = findViewById(R.id.lin2);
+        lin2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -181,11 +181,10 @@ public class PayNowActivity extends Activity {
                         in.putExtra("hosname", "" + hosname);
                         startActivity(in);
                     } else {
-                        // Toasty's duration 1 equals Toast.LENGTH_LONG.
-                        Toasty.info(PayNowActivity.this, "Please Enter Amount", 1).show();
+                        Toasty.info(PayNowActivity.this, "Please Enter Amount", Toasty.LENGTH_LONG).show();
                     }
                 } else {
-                    Toasty.info(PayNowActivity.this, "Select any one service.", 1).show();
+                    Toasty.info(PayNowActivity.this, "Select any one service.", Toasty.LENGTH_LONG).show();
                 }
             }
         });
@@ -207,16 +206,16 @@ public class PayNowActivity extends Activity {
                 @Override protected String doInBackground(Void... params) {
                     // Returns "" on any failure, which makes onPostExecute's parse throw and reset
                     // every percentage.
-                    String response1 = "";
+                    String response = "";
                     try {
                         List<NameValuePair> nameValuePairs = new ArrayList<>();
                         nameValuePairs.add(new BasicNameValuePair("HospitalId", hosid));
                         nameValuePairs.add(new BasicNameValuePair("FacilityType", makepayment_type_id));
 
-                        response1 = AppUtils.callWebServiceWithMultiParam(PayNowActivity.this, nameValuePairs, "Load_HospitalWisePatientDiscountPer", "TAG");
+                        response = AppUtils.callWebServiceWithMultiParam(PayNowActivity.this, nameValuePairs, "Load_HospitalWisePatientDiscountPer", "TAG");
                     } catch (Exception e) {
                         e.printStackTrace();
-                    } return response1;
+                    } return response;
                 }
                 @SuppressLint("UseCompatLoadingForDrawables") @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 protected void onPostExecute(String resultData) {

@@ -118,8 +118,7 @@ public class PaymentSummeryActivity extends Activity {
                 view_cashback.setVisibility(View.GONE);
 
             }
-            if (fDiscount != 0.0) {
-            } else {
+            if (fDiscount == 0.0) {
                 rl_discount.setVisibility(View.GONE);
                 view_discount.setVisibility(View.GONE);
             }
@@ -130,7 +129,7 @@ public class PaymentSummeryActivity extends Activity {
                 str_discount_amount = String.format("%.2f", discount_amount);
                 txt_discount.setText("(-) " + "\u20B9" + str_discount_amount);
             } catch (Exception e) {
-                String noDiscount = e.getMessage();
+                e.getMessage();
                 str_flag = "N";
 
             }
@@ -141,7 +140,7 @@ public class PaymentSummeryActivity extends Activity {
                 txt_cashback.setText("(-) " + "\u20B9" +  str_cashback_amount);
 
             } catch (Exception e) {
-                String noDiscount = e.getMessage();
+                e.getMessage();
                 str_flag = "N";
             }
             try {
@@ -155,7 +154,7 @@ public class PaymentSummeryActivity extends Activity {
                 txt_totalamount.setText("₹" + String.format("%.2f", totalamount));
             } catch (Exception e) {
                 txt_totalamount.setText("₹" + String.format("%.2f", totalamount));
-                String noDiscount = e.getMessage();
+                e.getMessage();
                 str_flag = "N";
             }
             try {
@@ -179,7 +178,7 @@ public class PaymentSummeryActivity extends Activity {
                 }
 
             } catch (Exception e) {
-                String noAWB = e.getMessage();
+                e.getMessage();
                 str_flag = "N";
             }
 
@@ -232,7 +231,7 @@ public class PaymentSummeryActivity extends Activity {
 
     private void Check_IsAvailable_Schedule() {
         try {
-            AsyncTask<Void, Void, String> DoctorList = new AsyncTask<Void, Void, String>() {
+            new AsyncTask<Void, Void, String>() {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
@@ -247,8 +246,7 @@ public class PaymentSummeryActivity extends Activity {
                         valuePairList.add(new BasicNameValuePair("DoctorID", DoctorId));
                         valuePairList.add(new BasicNameValuePair("ScheduleID", DSId));
                         valuePairList.add(new BasicNameValuePair("AppointmentDate", ApptDateTime));
-                        String TAGGG = "TAG";
-                        get_json_string = AppUtils.callWebServiceWithMultiParam(PaymentSummeryActivity.this, valuePairList, "Check_IsAvailable_Schedule", TAGGG);
+                        get_json_string = AppUtils.callWebServiceWithMultiParam(PaymentSummeryActivity.this, valuePairList, "Check_IsAvailable_Schedule", "TAG");
                     } catch (Exception e) {
                         e.printStackTrace();
                         get_json_string = "";
@@ -284,7 +282,7 @@ public class PaymentSummeryActivity extends Activity {
 
     private void AppoinmentBooking() {
         try {
-            AsyncTask<Void, Void, String> DoctorList = new AsyncTask<Void, Void, String>() {
+            new AsyncTask<Void, Void, String>() {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
@@ -327,8 +325,7 @@ public class PaymentSummeryActivity extends Activity {
                         valuePairList.add(new BasicNameValuePair("CashbackAmt", "" + str_cashback_amount));
                         valuePairList.add(new BasicNameValuePair("WalletAmount", "" + str_wallet_amount));
 
-                        String TAGGG = "TAG";
-                        get_json_string = AppUtils.callWebServiceWithMultiParam(PaymentSummeryActivity.this, valuePairList, "Load_AppointmentBooking_WithCashbackDiscount", TAGGG);
+                        get_json_string = AppUtils.callWebServiceWithMultiParam(PaymentSummeryActivity.this, valuePairList, "Load_AppointmentBooking_WithCashbackDiscount", "TAG");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -363,8 +360,8 @@ public class PaymentSummeryActivity extends Activity {
                                 if (Jarray.length() > 0) {
 
                                     JSONObject object = Jarray.getJSONObject(0);
-                                    String AppoinmentIdIdnot = object.getString("AppointmentId");
-                                    AppointmentBooking_DoConfirmthroughApp(AppoinmentIdIdnot + "");
+                                    String AppoinmentId = object.getString("AppointmentId");
+                                    AppointmentBooking_DoConfirmthroughApp(AppoinmentId + "");
                                 } else {
 
                                     Toast.makeText(PaymentSummeryActivity.this, "Appointment booking failed. please try again...!", Toast.LENGTH_SHORT).show();
@@ -411,7 +408,7 @@ public class PaymentSummeryActivity extends Activity {
 
     private void AppointmentBooking_DoConfirmthroughApp(String AppoinmentId) {
         try {
-            AsyncTask<Void, Void, String> DoctorList = new AsyncTask<Void, Void, String>() {
+            new AsyncTask<Void, Void, String>() {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
@@ -424,8 +421,7 @@ public class PaymentSummeryActivity extends Activity {
                     try {
                         List<NameValuePair> valuePairList = new ArrayList<>();
                         valuePairList.add(new BasicNameValuePair("AppointmentId", AppoinmentId));
-                        String TAGGG = "TAG";
-                        get_json_string = AppUtils.callWebServiceWithMultiParam(PaymentSummeryActivity.this, valuePairList, "AppointmentBooking_DoConfirmthroughApp", TAGGG);
+                        get_json_string = AppUtils.callWebServiceWithMultiParam(PaymentSummeryActivity.this, valuePairList, "AppointmentBooking_DoConfirmthroughApp", "TAG");
                     } catch (Exception e) {
                         e.printStackTrace();
                         get_json_string = "";
@@ -458,9 +454,9 @@ public class PaymentSummeryActivity extends Activity {
         }
     }
 
-    private void Send_NotificationHistory(String appintID) {
+    private void Send_NotificationHistory(String appointID) {
         try {
-            AsyncTask<Void, Void, String> DoctorList = new AsyncTask<Void, Void, String>() {
+            new AsyncTask<Void, Void, String>() {
                 @Override
                 protected void onPreExecute() {
                     super.onPreExecute();
@@ -474,9 +470,8 @@ public class PaymentSummeryActivity extends Activity {
                         List<NameValuePair> valuePairList = new ArrayList<>();
                         valuePairList.add(new BasicNameValuePair("PatientRegId",
                                 AppController.getSpUserInfo().getString(SPUtils.USER_PatientRegID, "")));
-                        valuePairList.add(new BasicNameValuePair("AppointID", appintID));
-                        String TAGGG = "TAG";
-                        get_json_string = AppUtils.callWebServiceWithMultiParam(PaymentSummeryActivity.this, valuePairList, "Send_NotificationHistory", TAGGG);
+                        valuePairList.add(new BasicNameValuePair("AppointID", appointID));
+                        get_json_string = AppUtils.callWebServiceWithMultiParam(PaymentSummeryActivity.this, valuePairList, "Send_NotificationHistory", "TAG");
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -493,7 +488,7 @@ public class PaymentSummeryActivity extends Activity {
                         if (obj.getString("Status").equalsIgnoreCase("True")) {
 
                             Intent in = new Intent(PaymentSummeryActivity.this, BookingSuccessful.class);
-                            in.putExtra("toast", appintID);
+                            in.putExtra("toast", appointID);
                             startActivity(in);
                             finish();
                         } else {
