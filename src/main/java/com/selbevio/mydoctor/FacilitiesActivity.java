@@ -56,7 +56,7 @@ public class FacilitiesActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The layout extends under the status bar, and the stable flag keeps insets fixed when
             // the bar's visibility changes.
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -65,7 +65,7 @@ public class FacilitiesActivity extends Activity {
 
 
         // This runs after changeStatusBarColor, so the status bar ends up black, not transparent.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
@@ -126,8 +126,7 @@ public class FacilitiesActivity extends Activity {
                 // gives none.
                 for (String t : parts) {
                     System.out.println(t);
-                    FacilitiesData recylerModal = new FacilitiesData("0", t, "");
-                    facilitiesData.add(recylerModal);
+                    facilitiesData.add(new FacilitiesData("0", t, ""));
                 }
 
                 // The adapter is attached only after every row is added, so the first layout
@@ -145,8 +144,7 @@ public class FacilitiesActivity extends Activity {
         img_4 =findViewById(R.id.img_4);
         // A missing count defaults to "0". A stored value that is not a whole number makes
         // parseInt throw here.
-        int unseen = Integer.parseInt(AppController.getSpUserInfo().getString(SPUtils.USER_NOTIFICATION, "0"));
-        img_3.setBadgeValue(unseen);
+        img_3.setBadgeValue(Integer.parseInt(AppController.getSpUserInfo().getString(SPUtils.USER_NOTIFICATION, "0")));
 
         logout =findViewById(R.id.logout);
         lin_notification  =findViewById(R.id.lin_notification);

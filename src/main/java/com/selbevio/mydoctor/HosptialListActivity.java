@@ -172,11 +172,11 @@ public class HosptialListActivity extends Activity {
             }
         });
 
-        // displayLoader() must come first. NewSubjectList's onPreExecute calls show() on the
+        // displayLoader() must come first. GetHospitalList's onPreExecute calls show() on the
         // dialog field it creates.
         if (AppUtils.isNetworkAvailable(this)) {
             displayLoader();
-            NewSubjectList();
+            GetHospitalList();
         } else {
             lin_1.setVisibility(View.GONE);
             lin_nointernet.setVisibility(View.VISIBLE);
@@ -247,7 +247,7 @@ public class HosptialListActivity extends Activity {
                 // Not cancelable, so only Yes or No closes the dialog. ColorDrawable(0) is fully
                 // transparent, leaving the layout's own background visible.
                 myDialog.setCancelable(false);
-                myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 myDialog.show();
 
             }
@@ -323,7 +323,7 @@ public class HosptialListActivity extends Activity {
 
     }
 
-    private void NewSubjectList() {
+    private void GetHospitalList() {
 
         try {
             // The thread-pool executor lets this request run in parallel rather than queue behind
@@ -409,28 +409,28 @@ public class HosptialListActivity extends Activity {
 
                                 // Joins the two numbers with a comma. For "A" and "B" this gives
                                 // "A,B", but for "" and "B" it gives ",B".
-                                String k = "";
+                                String contact = "";
 
                                 if (!hosptialData.get(0).getMobileNo().isEmpty()) {
-                                    k = hosptialData.get(0).getMobileNo();
+                                    contact = hosptialData.get(0).getMobileNo();
                                 }
-                                if (!hosptialData.get(0).getITMobileNo().isEmpty()) {
-                                    k += "," + hosptialData.get(0).getITMobileNo();
+                                if (!hosptialData.get(0).getPhoneNo().isEmpty()) {
+                                    contact += "," + hosptialData.get(0).getPhoneNo();
                                 }
 
                                 // Builds one line per timing. The first two are kept only if they
                                 // contain a digit, so "10-2" is kept and "Closed" is dropped. The
                                 // other timing is kept whenever it is non-empty.
-                                String s = "";
+                                String time = "";
 
-                                if (containsDigit(hosptialData.get(0).getRegDtTime())) {
-                                    s = hosptialData.get(0).getRegDtTime();
+                                if (containsDigit(hosptialData.get(0).getOPDTimeMorning())) {
+                                    time = hosptialData.get(0).getOPDTimeMorning();
                                 }
                                 if (containsDigit(hosptialData.get(0).getOPDTimeEvening())) {
-                                    s += "\n" + hosptialData.get(0).getOPDTimeEvening();
+                                    time += "\n" + hosptialData.get(0).getOPDTimeEvening();
                                 }
                                 if (!hosptialData.get(0).getOPDTimeOther().isEmpty()) {
-                                    s += "\n" + hosptialData.get(0).getOPDTimeOther();
+                                    time += "\n" + hosptialData.get(0).getOPDTimeOther();
                                 }
 
                                 Intent intent = new Intent(HosptialListActivity.this, HosptialDetailActivity.class);
@@ -443,8 +443,8 @@ public class HosptialListActivity extends Activity {
                                 intent.putExtra("SubImage", SPUtils.imgurl + hosptialData.get(0).getHospitalPremisesImage());
                                 intent.putExtra("SubImage1", SPUtils.imgurl + hosptialData.get(0).getHospitalPremisesImage1());
                                 intent.putExtra("SubImage2", SPUtils.imgurl + hosptialData.get(0).getHospitalPremisesImage2());
-                                intent.putExtra("contact", "" + k);
-                                intent.putExtra("time", "" + s);
+                                intent.putExtra("contact", "" + contact);
+                                intent.putExtra("time", "" + time);
                                 intent.putExtra("Facility", hosptialData.get(0).getFacility());
                                 intent.putExtra("remarks", hosptialData.get(0).getRemarks());
                                 startActivity(intent);

@@ -64,27 +64,27 @@ public class HosptialAdapter extends RecyclerView.Adapter<HosptialAdapter.ViewHo
         holder.rel_sub.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Contact is the main number, then the IT number after a comma. For example,
+                    // Contact is the main number, then the phone number after a comma. For example,
                     // "111" and "222" give "111,222". Both getters must return non-null.
-                    String mobile = "", REGDtTime = "", Optime;
+                    String mobile = "", opdTime = "", time;
                     if (!listData.getMobileNo().isEmpty()) {
                         mobile = listData.getMobileNo();
                     }
-                    if (!listData.getITMobileNo().isEmpty()) {
-                        mobile = mobile + "," + listData.getITMobileNo();
+                    if (!listData.getPhoneNo().isEmpty()) {
+                        mobile = mobile + "," + listData.getPhoneNo();
                     }
                     // A timing line is kept only if it has at least one digit, so text without a
                     // time is dropped. Lines are joined with newlines. OPDTimeOther only needs to
                     // be non-empty.
-                    if (containsDigit(listData.getRegDtTime())) {
-                        REGDtTime = listData.getRegDtTime();
+                    if (containsDigit(listData.getOPDTimeMorning())) {
+                        opdTime = listData.getOPDTimeMorning();
                     }
                     if (containsDigit(listData.getOPDTimeEvening())) {
-                        REGDtTime = REGDtTime + "\n" + listData.getOPDTimeEvening();
+                        opdTime = opdTime + "\n" + listData.getOPDTimeEvening();
                     }
-                    Optime = !listData.getOPDTimeOther().isEmpty()
-                            ? REGDtTime + "\n" + listData.getOPDTimeOther()
-                            : REGDtTime;
+                    time = !listData.getOPDTimeOther().isEmpty()
+                            ? opdTime + "\n" + listData.getOPDTimeOther()
+                            : opdTime;
 
                     Intent intent = new Intent(context, HosptialDetailActivity.class);
                     intent.putExtra("hosid", listData.getHospitalCode());
@@ -96,7 +96,7 @@ public class HosptialAdapter extends RecyclerView.Adapter<HosptialAdapter.ViewHo
                     intent.putExtra("SubImage1", SPUtils.imgurl + listData.getHospitalPremisesImage1());
                     intent.putExtra("SubImage2", SPUtils.imgurl + listData.getHospitalPremisesImage2());
                     intent.putExtra("contact", "" + mobile);
-                    intent.putExtra("time", "" + Optime);
+                    intent.putExtra("time", "" + time);
                     intent.putExtra("Facility", listData.getFacility());
                     intent.putExtra("remarks", listData.getRemarks());
                     context.startActivity(intent);
@@ -108,10 +108,10 @@ public class HosptialAdapter extends RecyclerView.Adapter<HosptialAdapter.ViewHo
                 if (!listData.getAddress().isEmpty()) {
                     // Address and city, joined by a comma, form the map query. ACTION_VIEW hands
                     // the URL to whatever app handles it.
-                    String div = "http://maps.google.co.in/maps?q=" + Uri.encode(listData.getAddress()) + "," + Uri.encode(listData.getCity());
-                    Intent divintent = new Intent(Intent.ACTION_VIEW);
-                    divintent.setData(Uri.parse(div));
-                    context.startActivity(divintent);
+                    String mapUrl = "http://maps.google.co.in/maps?q=" + Uri.encode(listData.getAddress()) + "," + Uri.encode(listData.getCity());
+                    Intent mapIntent = new Intent(Intent.ACTION_VIEW);
+                    mapIntent.setData(Uri.parse(mapUrl));
+                    context.startActivity(mapIntent);
                 } else {
                     Toast.makeText(context, "Address not available", Toast.LENGTH_SHORT).show();
                 }

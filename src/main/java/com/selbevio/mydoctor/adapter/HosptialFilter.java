@@ -25,14 +25,14 @@ public class HosptialFilter extends Filter{
         if (charSequence != null && charSequence.length()>0){
             // Query and name are both upper-cased, so "city" matches "City Care".
             String query = charSequence.toString().toUpperCase();
-            ArrayList<HosptialData> filerModel=new ArrayList<>();
+            ArrayList<HosptialData> filteredList=new ArrayList<>();
             for (int i=0; i<hosptialData.size();i++){
                 if (hosptialData.get(i).getHospitalName().toUpperCase().contains(query)){
-                    filerModel.add(hosptialData.get(i));
+                    filteredList.add(hosptialData.get(i));
                 }
             }
-            results.count=filerModel.size();
-            results.values=filerModel;
+            results.count=filteredList.size();
+            results.values=filteredList;
         }else {
             results.count=hosptialData.size();
             results.values=hosptialData;

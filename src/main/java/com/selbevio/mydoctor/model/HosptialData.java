@@ -16,9 +16,9 @@ public class HosptialData {
     private String HospitalPremisesImage;
     private String HospitalPremisesImage1;
     private String HospitalPremisesImage2;
-    private String RegDtTime;
+    private String OPDTimeMorning;
     private String Facility;
-    private String ITMobileNo;
+    private String PhoneNo;
     private String OPDTimeEvening;
     private String OPDTimeOther;
     private String Remarks;
@@ -30,10 +30,10 @@ public class HosptialData {
 
 
     /**
-     * Seventeen String parameters by position. regDtdate is stored as RegDtTime, and each of the
-     * three premises image values is kept separately, null or empty included.
+     * Seventeen String parameters by position. Each of the three premises image values is kept
+     * separately, null or empty included.
      */
-    public HosptialData(String hospitalId, String hospital_code, String hospitalName, String address, String city, String pincode, String stateName, String mobileNo, String hospitalPremisesImage, String hospitalPremisesImage1, String hospitalPremisesImage2, String regDtdate, String facility, String itMobileNo, String OPDTimeEvening, String OPDTimeOther, String remarks) {
+    public HosptialData(String hospitalId, String hospital_code, String hospitalName, String address, String city, String pincode, String stateName, String mobileNo, String hospitalPremisesImage, String hospitalPremisesImage1, String hospitalPremisesImage2, String opdTimeMorning, String facility, String phoneNo, String OPDTimeEvening, String OPDTimeOther, String remarks) {
         this.HospitalId = hospitalId;
         this.HospitalCode = hospital_code;
         this.HospitalName = hospitalName;
@@ -45,9 +45,9 @@ public class HosptialData {
         this.HospitalPremisesImage = hospitalPremisesImage;
         this.HospitalPremisesImage1 = hospitalPremisesImage1;
         this.HospitalPremisesImage2 = hospitalPremisesImage2;
-        this.RegDtTime = regDtdate;
+        this.OPDTimeMorning = opdTimeMorning;
         this.Facility = facility;
-        this.ITMobileNo = itMobileNo;
+        this.PhoneNo = phoneNo;
         this.OPDTimeEvening = OPDTimeEvening;
         this.OPDTimeOther = OPDTimeOther;
         this.Remarks = remarks;
@@ -56,11 +56,7 @@ public class HosptialData {
         this.IsClicked=true;
     }
 
-    /**
-     * The getter is named getisClicked rather than isClicked, so renaming it means updating every
-     * call site.
-     */
-    public boolean getisClicked() {
+    public boolean isClicked() {
         return IsClicked;
     }
 
@@ -116,16 +112,16 @@ public class HosptialData {
         return HospitalPremisesImage2;
     }
 
-    public String getRegDtTime() {
-        return RegDtTime;
+    public String getOPDTimeMorning() {
+        return OPDTimeMorning;
     }
 
     public String getFacility() {
         return Facility;
     }
 
-    public String getITMobileNo() {
-        return ITMobileNo;
+    public String getPhoneNo() {
+        return PhoneNo;
     }
 
     public String getOPDTimeEvening() {
