@@ -108,7 +108,7 @@ public class EditProfileActivity extends Activity {
 
         // This runs after changeStatusBarColor, so on API 21 and above black overrides the
         // transparent colour set there.
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.BLACK);
@@ -244,11 +244,11 @@ public class EditProfileActivity extends Activity {
                 } else {
 
                     // The loader is built first because onPreExecute and onPostExecute use the
-                    // dialog field that displayLoader assigns. Calling CReatePofile before it
+                    // dialog field that displayLoader assigns. Calling EditProfile before it
                     // would reach a dialog that was never created.
                     if (isNetworkAvailable(EditProfileActivity.this)) {
                         displayLoader();
-                        CReatePofile();
+                        EditProfile();
                     } else {
                         Toasty.error(EditProfileActivity.this, "No internet connection", Toast.LENGTH_LONG).show();
                     }
@@ -266,8 +266,7 @@ public class EditProfileActivity extends Activity {
         img_3 = (ImageBadgeView) findViewById(R.id.img_3);
         img_4 = (ImageView) findViewById(R.id.img_4);
         // The badge count is stored as a string. Unset means "0", which gives an empty badge.
-        int nount = Integer.parseInt(AppController.getSpUserInfo().getString(USER_NOTIFICATION, "0"));
-        img_3.setBadgeValue(nount);
+        img_3.setBadgeValue(Integer.parseInt(AppController.getSpUserInfo().getString(USER_NOTIFICATION, "0")));
         logout = (LinearLayout) findViewById(R.id.logout);
         lin_notification = (LinearLayout) findViewById(R.id.lin_notification);
         lin_profile = (LinearLayout) findViewById(R.id.lin_profile);
@@ -400,7 +399,7 @@ public class EditProfileActivity extends Activity {
     }
 
     private void changeStatusBarColor() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);
@@ -408,7 +407,7 @@ public class EditProfileActivity extends Activity {
     }
 
     @SuppressLint("HardwareIds")
-    private void CReatePofile() {
+    private void EditProfile() {
 
         try {
             new AsyncTask<Void, Void, String>() {

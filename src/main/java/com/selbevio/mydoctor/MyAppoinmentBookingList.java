@@ -72,7 +72,7 @@ public class MyAppoinmentBookingList  extends Activity {
             // These layout flags and changeStatusBarColor() run before setContentView, but the
             // block after setContentView sets the status bar to black, so the transparent color
             // from changeStatusBarColor() does not last.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 View decor = getWindow().getDecorView();
                 decor
                         .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
@@ -80,7 +80,7 @@ public class MyAppoinmentBookingList  extends Activity {
             changeStatusBarColor();
 
             setContentView(R.layout.activity_appoinmentbook);
-            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = this.getWindow();
 
                 // let the window draw the system bar backgrounds
@@ -112,9 +112,9 @@ public class MyAppoinmentBookingList  extends Activity {
             try_call.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent ii = getIntent();
+                    Intent intent = getIntent();
                     finish();
-                    startActivity(ii);
+                    startActivity(intent);
                 }
             });
             lin_nodata=(LinearLayout)findViewById(R.id.lin_nodata);
@@ -122,9 +122,9 @@ public class MyAppoinmentBookingList  extends Activity {
             no_data.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent ii = getIntent();
+                    Intent intent = getIntent();
                     finish();
-                    startActivity(ii);
+                    startActivity(intent);
                 }
             });
             lin_servererror=(LinearLayout)findViewById(R.id.lin_servererror);
@@ -132,9 +132,9 @@ public class MyAppoinmentBookingList  extends Activity {
             server_try.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent ii = getIntent();
+                    Intent intent = getIntent();
                     finish();
-                    startActivity(ii);
+                    startActivity(intent);
                 }
             });
 
@@ -168,8 +168,7 @@ public class MyAppoinmentBookingList  extends Activity {
             // The count is stored as a string and defaults to "0". A non-numeric value makes
             // parseInt throw, and the surrounding catch then skips the rest of onCreate, so the
             // tab listeners and swipe handling are never set up.
-            String notificationCount=AppController.getSpUserInfo().getString(SPUtils.USER_NOTIFICATION,"0");
-            img_3.setBadgeValue(Integer.parseInt(notificationCount));
+            img_3.setBadgeValue(Integer.parseInt(AppController.getSpUserInfo().getString(SPUtils.USER_NOTIFICATION,"0")));
 
             logout = findViewById(R.id.logout);
             lin_notification = findViewById(R.id.lin_notification);
@@ -349,7 +348,7 @@ public class MyAppoinmentBookingList  extends Activity {
     }
 
     private void changeStatusBarColor() {
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
@@ -391,7 +390,7 @@ public class MyAppoinmentBookingList  extends Activity {
 
     private void AppoinmentList() {
         try {
-            @SuppressLint("* /") AsyncTask<Void, Void, String> loadData = new AsyncTask<Void, Void, String>() {
+            @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> loadData = new AsyncTask<Void, Void, String>() {
                 @Override
                 protected void onPreExecute() {
                     dialog.show();
@@ -436,7 +435,7 @@ public class MyAppoinmentBookingList  extends Activity {
                                 // Every listed key must be present in each row. One missing key
                                 // throws a JSONException, and the whole load then falls through to
                                 // the server-error panel.
-                                AppoinmentData appoinmentData1 = new AppoinmentData(jsonObject.getString("HospitalName"),
+                                AppoinmentData data = new AppoinmentData(jsonObject.getString("HospitalName"),
                                         jsonObject.getString("TransactionNo"),
                                         jsonObject.getString("DoctorName"),
                                         jsonObject.getString("DispApptDate"),
@@ -451,7 +450,7 @@ public class MyAppoinmentBookingList  extends Activity {
                                         jsonObject.getString("WalletAmount"),
                                         jsonObject.getString("FinalPayableAmount")
                                 );
-                                appoinmentData.add(appoinmentData1);
+                                appoinmentData.add(data);
                             }
                         // The adapter is attached only after the list is filled, so the layout
                         // animation runs over the loaded rows.
@@ -481,7 +480,7 @@ public class MyAppoinmentBookingList  extends Activity {
 
     private void DeleteAppoinmentItem(final int pos) {
         try {
-            @SuppressLint("* /") AsyncTask<Void, Void, String> loadData = new AsyncTask<Void, Void, String>() {
+            @SuppressLint("StaticFieldLeak") AsyncTask<Void, Void, String> loadData = new AsyncTask<Void, Void, String>() {
                 @Override
                 protected void onPreExecute() {
                     dialog.show();

@@ -66,7 +66,7 @@ public class NotificationDetailActivity extends Activity {
     @SuppressLint("StaticFieldLeak") @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 21) { getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN); }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) { getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN); }
         changeStatusBarColor();
         setContentView(R.layout.activity_notification_details);
         // This runs after changeStatusBarColor, so the status bar ends up black, not transparent.
@@ -98,8 +98,8 @@ public class NotificationDetailActivity extends Activity {
         } else if (AppointmentStatus.equalsIgnoreCase("A")) {
             txt_heading.setText("Appointment Successful");
         }
-        LinearLayout lin_back2 = (LinearLayout) findViewById(R.id.lin2);
-        lin_back2.setOnClickListener(new View.OnClickListener() {
+        LinearLayout lin2 = (LinearLayout) findViewById(R.id.lin2);
+        lin2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -173,7 +173,7 @@ public class NotificationDetailActivity extends Activity {
                 protected void onPreExecute() { dialog.show(); }
                 // Any exception returns "", so onPostExecute's JSONObject constructor throws and
                 // only the loader is dismissed.
-                @Override protected String doInBackground(Void... params) { String response1 = ""; try { List<NameValuePair> nameValuePairs = new ArrayList<>(); nameValuePairs.add(new BasicNameValuePair("AppointmentID", AppointmentID)); response1 = AppUtils.callWebServiceWithMultiParam(NotificationDetailActivity.this, nameValuePairs, "Load_AppointmentDetailsByID", "TAG"); } catch (Exception e) { e.printStackTrace(); } return response1; }
+                @Override protected String doInBackground(Void... params) { String response = ""; try { List<NameValuePair> nameValuePairs = new ArrayList<>(); nameValuePairs.add(new BasicNameValuePair("AppointmentID", AppointmentID)); response = AppUtils.callWebServiceWithMultiParam(NotificationDetailActivity.this, nameValuePairs, "Load_AppointmentDetailsByID", "TAG"); } catch (Exception e) { e.printStackTrace(); } return response; }
                 @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
                 protected void onPostExecute(String resultData) {
                     try {

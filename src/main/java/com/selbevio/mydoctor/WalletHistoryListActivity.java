@@ -49,7 +49,7 @@ import ru.nikartm.support.ImageBadgeView;
 public class WalletHistoryListActivity extends Activity {
 
     RecyclerView rec_appoinmentlist;
-    private List<WalletHistoryData> appoinmentData;
+    private List<WalletHistoryData> walletHistoryData;
     WalletHistoryAdapter walletHistoryAdapter;
     LinearLayout lin_1, lin_nointernet, lin_nodata, lin_servererror,logout, lin_notification, lin_profile, lin_appinment;
     ImageView img_1, img_2, img_4;
@@ -75,7 +75,7 @@ public class WalletHistoryListActivity extends Activity {
             setContentView(R.layout.activity_wallet_history);
             // This runs after changeStatusBarColor, so on API 21+ black replaces the transparent
             // colour set there.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 Window window = WalletHistoryListActivity.this.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                 window.setStatusBarColor(Color.BLACK);
@@ -90,10 +90,10 @@ public class WalletHistoryListActivity extends Activity {
             final LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, true);
             layoutManager.setReverseLayout(false);
             rec_appoinmentlist.setLayoutManager(layoutManager);
-            // The adapter holds this same list instance. AppoinmentList clears and refills it in
+            // The adapter holds this same list instance. WalletHistoryList clears and refills it in
             // place, so the field must not be reassigned to a new list.
-            appoinmentData = new ArrayList<>();
-            walletHistoryAdapter = new WalletHistoryAdapter(appoinmentData, WalletHistoryListActivity.this);
+            walletHistoryData = new ArrayList<>();
+            walletHistoryAdapter = new WalletHistoryAdapter(walletHistoryData, WalletHistoryListActivity.this);
             LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(this, R.anim.test);
             lin_1 = findViewById(R.id.lin_1);
             rec_appoinmentlist.setLayoutAnimation(controller);
@@ -135,7 +135,7 @@ public class WalletHistoryListActivity extends Activity {
             if (AppUtils.isNetworkAvailable(this)) {
                 displayLoader();
                 WalletAmount();
-                AppoinmentList();
+                WalletHistoryList();
             } else {
                 // Offline, only the no-internet panel is shown and no request is made.
                 lin_1.setVisibility(View.GONE);
@@ -149,8 +149,8 @@ public class WalletHistoryListActivity extends Activity {
             floatingActionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Intent ish = new Intent(WalletHistoryListActivity.this, MainActivity.class);
-                    startActivity(ish);
+                    Intent intent = new Intent(WalletHistoryListActivity.this, MainActivity.class);
+                    startActivity(intent);
                     finish();
                 }
             });
@@ -240,8 +240,8 @@ public class WalletHistoryListActivity extends Activity {
                     img_1.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile_green));
                     img_2.setImageDrawable(getResources().getDrawable(R.drawable.ic_appointments));
                     img_3.setImageDrawable(getResources().getDrawable(R.drawable.ic_notification));
-                    Intent ik = new Intent(WalletHistoryListActivity.this, UpdateProfileActivity.class);
-                    startActivity(ik);
+                    Intent intent = new Intent(WalletHistoryListActivity.this, UpdateProfileActivity.class);
+                    startActivity(intent);
                 }
             });
             lin_appinment.setOnClickListener(new View.OnClickListener() {
@@ -251,8 +251,8 @@ public class WalletHistoryListActivity extends Activity {
                     img_1.setImageDrawable(getResources().getDrawable(R.drawable.ic_profile));
                     img_2.setImageDrawable(getResources().getDrawable(R.drawable.ic_appoinment_green));
                     img_3.setImageDrawable(getResources().getDrawable(R.drawable.ic_notification));
-                    Intent ikl = new Intent(WalletHistoryListActivity.this, MyAppoinmentBookingList.class);
-                    startActivity(ikl);
+                    Intent intent = new Intent(WalletHistoryListActivity.this, MyAppoinmentBookingList.class);
+                    startActivity(intent);
                 }
             });
             LinearLayout lin_back = (LinearLayout) findViewById(R.id.lin_back);
@@ -308,7 +308,7 @@ public class WalletHistoryListActivity extends Activity {
     /**
      * Loads wallet transactions for the stored patient and fills the list the adapter shares.
      */
-    private void AppoinmentList() {
+    private void WalletHistoryList() {
         try {
             new AsyncTask<Void, Void, String>() {
                 String ResultData = "";
@@ -344,7 +344,7 @@ public class WalletHistoryListActivity extends Activity {
                         Log.e("resultData", resultData);
                         // Clearing first keeps earlier rows from being duplicated when this result
                         // is parsed again.
-                        appoinmentData.clear();
+                        walletHistoryData.clear();
                         // Only a Status of "True", in any letter case, is treated as success. Any
                         // other value shows the no-data panel, and a missing Status key shows the
                         // server-error panel.
@@ -359,7 +359,7 @@ public class WalletHistoryListActivity extends Activity {
                                         jsonObject1.getString("DispEntryDate"), jsonObject1.getString("PatientId"),
                                         jsonObject1.getString("PatientName")
                                         , jsonObject1.getString("RefNo"), jsonObject1.getString("Amount"), jsonObject1.getString("Remarks"));
-                                appoinmentData.add(displayData);
+                                walletHistoryData.add(displayData);
                             }
                             // The adapter is attached only after the list is filled. An empty Data
                             // array leaves a blank list rather than the no-data panel.
@@ -426,8 +426,7 @@ public class WalletHistoryListActivity extends Activity {
                                 // The balance is shown with two decimals, e.g. "125.5" becomes
                                 // "125.50", using the default locale. A non-numeric value throws
                                 // and its message is shown as an error toast.
-                                Double w = Double.parseDouble(jsonObject.getString("AvailableBalance"));
-                                wall_amount.setText(String.format("%.2f", w));
+                                wall_amount.setText(String.format("%.2f", Double.parseDouble(jsonObject.getString("AvailableBalance"))));
                             } else {
                                 // An empty Data array shows "0.0", with one decimal unlike the
                                 // formatted path.

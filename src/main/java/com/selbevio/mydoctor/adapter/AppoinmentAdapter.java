@@ -36,7 +36,7 @@ public class AppoinmentAdapter extends RecyclerView.Adapter<AppoinmentAdapter.Vi
         AppoinmentData listData = appoinmentData.get(position);
         holder.txt_hospital.setText(listData.getHospitalName());
         holder.txt_doctor.setText(listData.getDoctorName());
-        holder.txt_apptdate.setText(listData.getDispApptDate() + " " + listData.getDSId());
+        holder.txt_apptdate.setText(listData.getDispApptDate() + " " + listData.getSchedule());
         holder.txt_transaction.setText(listData.getTransactionNo());
         holder.txt_status.setText(listData.getStatus());
         holder.txt_netamount.setText("\u20b9" + listData.getFinalPayableAmount());

@@ -49,7 +49,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     ArrayList<String> arrayList_del = new ArrayList<>();
     public ArrayList<HashMap<String, String>> array_list = new ArrayList<HashMap<String, String>>();
     private Context context;
-    public List<NotificationData> dotificationData;
+    public List<NotificationData> notificationData;
 
     /**
      * arrayList_del is indexed by adapter position in ClickItem, so it must line up with
@@ -215,18 +215,18 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
                 @Override
                 protected String doInBackground(Void... params) {
-                    String response2 = "";
+                    String response = "";
                     try {
                         List<NameValuePair> postData = new ArrayList<NameValuePair>();
                         // String concatenation turns a null ID into the text "null".
                         postData.add(new BasicNameValuePair("NId", ""+NId));
                         // On any exception the response stays empty. onPostExecute ignores the
                         // result, so the row is marked read either way.
-                        response2 = AppUtils.callWebServiceWithMultiParam(context, postData, "Read_Notification", "TAG");
+                        response = AppUtils.callWebServiceWithMultiParam(context, postData, "Read_Notification", "TAG");
                     } catch (Exception exc) {
                         exc.printStackTrace();
                     }
-                    return response2;
+                    return response;
                 }
 
                 @Override

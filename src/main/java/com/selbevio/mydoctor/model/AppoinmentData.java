@@ -10,7 +10,7 @@ public class AppoinmentData {
      private String TransactionNo;
      private String DoctorName;
     private String DispApptDate;
-    private String DSId;
+    private String Schedule;
     private String PatientName;
     private String Status;
     private String AppointmentId;
@@ -49,7 +49,7 @@ public class AppoinmentData {
      * from the other amounts.
      */
     public AppoinmentData(String HospitalName, String TransactionNo, String DoctorName, String DispApptDate,
-                              String DSId, String PatientName, String Status, String AppointmentId,
+                              String Schedule, String PatientName, String Status, String AppointmentId,
                           String opd_fees,String discount_amt,String internet_handle_charge,String chashback_amt,String wallet_amount,
                           String final_payable_amount) {
 
@@ -57,7 +57,7 @@ public class AppoinmentData {
             this.TransactionNo = TransactionNo;
             this.DoctorName = DoctorName;
             this.DispApptDate = DispApptDate;
-            this.DSId = DSId;
+            this.Schedule = Schedule;
             this.PatientName = PatientName;
             this.Status = Status;
             this.AppointmentId = AppointmentId;
@@ -88,8 +88,8 @@ public class AppoinmentData {
         return DispApptDate;
     }
 
-    public String getDSId() {
-        return DSId;
+    public String getSchedule() {
+        return Schedule;
     }
 
     public String getPatientName() {

@@ -25,11 +25,10 @@ public class DoctorData {
     String VisitorRemarks;
 
     /**
-     * The last argument, visitor_uploaded_by, is stored as VisitorRemarks and read back through
-     * getVisitorRemarks. Argument order must match the field list, because every parameter is a
-     * String and a misplaced value still compiles.
+     * Argument order must match the field list, because every parameter is a String and a
+     * misplaced value still compiles.
      */
-    public DoctorData(String doctorId, String doctorCode, String doctorName, String specialityName, String hospitalName, String isActive, String status, String regDtTime, String RTS, String photoImage, String OPDTiming, String fees, String hospitalId, String discount, String qualification, String dispType,String visitor_uploaded_by) {
+    public DoctorData(String doctorId, String doctorCode, String doctorName, String specialityName, String hospitalName, String isActive, String status, String regDtTime, String RTS, String photoImage, String OPDTiming, String fees, String hospitalId, String discount, String qualification, String dispType,String visitorRemarks) {
         DoctorId = doctorId;
         DoctorCode = doctorCode;
         DoctorName = doctorName;
@@ -47,7 +46,7 @@ public class DoctorData {
         Discount = discount;
         Qualification = qualification;
         DispType = dispType;
-        this.VisitorRemarks=visitor_uploaded_by;
+        this.VisitorRemarks=visitorRemarks;
     }
 
     public String getDoctorId() {

@@ -13,17 +13,16 @@ public class SchduleSlotModel {
     String AlertMessage;
 
 /**
- * IsSelected comes from the caller rather than a default, and alerMessage is stored as
- * AlertMessage.
+ * IsSelected comes from the caller rather than a default.
  */
-public SchduleSlotModel(String Schduleid,String Schdulename,boolean IsSelected,String Type,String alerMessage)
+public SchduleSlotModel(String Schduleid,String Schdulename,boolean IsSelected,String Type,String alertMessage)
 {
 
     this.Schduleid=Schduleid;
     this.Schdulename=Schdulename;
     this.IsSelected=IsSelected;
     this.Type=Type;
-    this.AlertMessage=alerMessage;
+    this.AlertMessage=alertMessage;
     }
 
     public String getSchduleid() {

@@ -20,10 +20,7 @@ public class SearchData {
 
 
 
-    /**
-     * Returns the Id field.
-     */
-    public String getNID() {
+    public String getId() {
         return Id;
     }
 
@@ -31,10 +28,7 @@ public class SearchData {
         return Name;
     }
 
-    /**
-     * Returns the RecordType field.
-     */
-    public String getDescri() {
+    public String getRecordType() {
         return RecordType;
     }
 
