@@ -244,8 +244,8 @@ public class HosptialListActivity extends Activity {
                     }
                 });
 
-                // Not cancelable, so only Yes or No closes the dialog. ColorDrawable(0) is fully
-                // transparent, leaving the layout's own background visible.
+                // Not cancelable, so only Yes or No closes the dialog. The transparent window
+                // leaves the layout's own background visible.
                 myDialog.setCancelable(false);
                 myDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 myDialog.show();
