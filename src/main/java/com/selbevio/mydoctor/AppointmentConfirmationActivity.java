@@ -111,7 +111,6 @@ public class AppointmentConfirmationActivity extends Activity {
         }
     };
 
-    String AWB = "0.0";
     Double d_cashback_per=0.0,d_cashback_amt=0.0,d_Internethandlecharges_amt=0.0,d_AWB=0.0;
     int randomNo;
     String str_discount_amount="0.0",str_cashback_amount="0.0",str_wallet_amount="0.0",str_internethandlecharges_amount="0.0";

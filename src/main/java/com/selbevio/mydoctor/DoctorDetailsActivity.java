@@ -89,7 +89,6 @@ public class DoctorDetailsActivity extends Activity {
     private SchduleSlotAdapter schduleSlotAdapter;
     private ArrayList<SchduleSlotModel> schduleSlotModelArrayList;
     private JSONArray getScheduleName;
-    ArrayList<String> timelist = new ArrayList<>();
     /**
      * These defaults are what the confirmation screen receives if the detail response never
      * arrives or lacks the fields.
@@ -729,15 +728,13 @@ public class DoctorDetailsActivity extends Activity {
 
                 protected void onPostExecute(String resultData) {
                     try {
-                        // Both lists are emptied before parsing. An empty or unparseable response
+                        // The slot list is emptied before parsing. An empty or unparseable response
                         // then throws below and still leaves no slots from the previous date for
                         // the book button to pick up.
                         schduleSlotModelArrayList.clear();
 
                         JSONObject main = new JSONObject(resultData);
                         Log.e("resultData", resultData);
-
-                        timelist.clear();
 
                         txt_label_slot.setVisibility(View.VISIBLE);
 
